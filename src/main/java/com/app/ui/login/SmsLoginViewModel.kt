@@ -1,0 +1,60 @@
+package com.app.ui.login
+
+import androidx.lifecycle.MutableLiveData
+import app.data.source.repository.WeatherRepository
+import com.melvevo.aeujai.AuthResult
+import com.melvevo.aeujai.LoginUser
+import com.vmndma.aweuiakfe.anbdajiew.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SmsLoginViewModel(
+    private val repository: WeatherRepository
+) : BaseViewModel() {
+
+    val smsResult = MutableLiveData<Any>()
+    val loginResult = MutableLiveData<LoginUser>()
+    val errorMessage = MutableLiveData<String>()
+
+    fun getSMS(
+        headers: Map<String, Any>,
+        phone: String,
+        from: String
+    ) = launch {
+        // The repository call runs on the IO dispatcher; the LiveData update below happens after
+        // returning to the coroutine's own context.
+        val result = withContext(Dispatchers.IO) {
+            repository.getSMS(headers, phone, from)
+        }
+
+        // Only a success is published here; any other result leaves smsResult and errorMessage
+        // unchanged.
+        when (result) {
+            is AuthResult.Success -> {
+                smsResult.value = result.data
+            }
+            else -> {}
+        }
+    }
+
+    fun login(
+        map: Map<String, Any>,
+        phone: String,
+        code: String
+    ) = launch {
+        val result = withContext(Dispatchers.IO) {
+            repository.login(map, phone, code)
+        }
+
+        // Success and Error each set one LiveData; any other result changes nothing.
+        when(result) {
+            is AuthResult.Success -> {
+                loginResult.value = result.data
+            }
+            is AuthResult.Error -> {
+                errorMessage.value = result.exception.message
+            }
+            else -> {}
+        }
+    }
+}

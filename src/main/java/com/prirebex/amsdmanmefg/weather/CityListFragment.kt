@@ -1,0 +1,257 @@
+package com.prirebex.amsdmanmefg.weather
+
+import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.common.bean.City
+import com.common.bean.CityEvent
+import com.cloud.app.base.BaseFragment
+import com.app.main.weather.city.CityAdapter
+import com.app.main.weather.city.CityDialogHelper
+import com.qs.weather.cloudbranch.R
+import com.umeng.analytics.MobclickAgent
+import com.ui.widget.SpaceItemDecoration
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import org.greenrobot.eventbus.EventBus
+import java.util.Collections
+import app.location.util.CityManager
+import app.location.util.ClickUtils
+import app.location.util.DensityUtil
+import app.location.util.ToastUtils
+import app.ads.util.BannerAdHelper
+import app.swipe.widget.SwipeMenu
+import app.swipe.widget.SwipeMenuItem
+import app.swipe.widget.WishItem
+import app.swipe.widget.touch.OnItemMoveListener
+
+class CityListFragment : BaseFragment() {
+
+    var needsRefresh = false
+    private var cityDeleted = false
+    var pendingFlag: Boolean? = false
+
+    /**
+     * The DrawerLayout lives in the companion, so every instance shares it and each newInstance
+     * call replaces it for all instances.
+     */
+    companion object Factory {
+        private var drawerLayout: DrawerLayout? = null
+
+        fun newInstance(layout: DrawerLayout?): CityListFragment {
+            drawerLayout = layout
+            return CityListFragment()
+        }
+    }
+
+
+    private val adapter: CityAdapter by lazy { CityAdapter() }
+
+    val handler = Handler(Looper.getMainLooper())
+
+    /**
+     * Handles taps on child views of a row, such as set default, select and delete, dispatched by
+     * view id.
+     */
+    private fun onCityItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val city: City = adapter.data[position] as City
+        when (view.id) {
+            // The list is reloaded only when CityManager reports that the default changed.
+            R.id.iv_set_default -> if (CityManager.setDefault(city)) {
+                cityDeleted = true
+                refreshCityList()
+            }
+
+            R.id.item_layout -> BannerAdHelper.showAd(requireActivity()) {
+                if (this@CityListFragment.adapter.isLoading) {
+                    return@showAd
+                }
+                // Once needsRefresh is set, later taps are ignored until other code clears it, so
+                // a city selection is posted at most once.
+                if (needsRefresh) {
+                    return@showAd
+                }
+                needsRefresh = true
+                // The selection event is sent 100 ms later while the drawer closes; onDestroyView
+                // drops it if the view is destroyed first.
+                handler.postDelayed({
+                    EventBus.getDefault()
+                        .post(CityEvent(city.cityId, "city_select"))
+                    }, 100)
+                drawerLayout?.closeDrawers()
+            }
+
+            R.id.iv_delete -> {
+                if (city.isLocation) {
+                    ToastUtils.show("不能删除定位城市")
+                    return
+                }
+                // At least one city must remain, so deleting the last one is refused.
+                if (CityManager.cities().size == 1) {
+                    ToastUtils.show("城市不能为空")
+                    return
+                }
+                if (CityManager.deleteCity(city)) {
+                    refreshCityList()
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onItemReleased() {
+
+    }
+
+    private fun onMenuItemClick(closeable: WishItem, menuPosition: Int) {
+        closeable.closeMenu()
+        // menuPosition is used directly as an index into the adapter data.
+        val city: City = adapter.data[menuPosition] as City
+        if (city.isLocation) {
+            ToastUtils.show("不能删除定位城市")
+            return
+        }
+        // Same rules as the delete icon: the location city is kept, and at least one city must
+        // remain.
+        if (CityManager.cities().size == 1) {
+            ToastUtils.show("城市不能为空")
+            return
+        }
+        // Unlike the delete icon, a swipe delete also sends a change event, with -1 in place of a
+        // city id, 100 ms after the list is refreshed.
+        if (CityManager.deleteCity(city)) {
+            refreshCityList()
+            handler.postDelayed({
+                EventBus.getDefault().post(CityEvent(-1, "city_select_change"))
+            }, 100)
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_back
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun initView() {
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs)
+            .addItemDecoration(SpaceItemDecoration(DensityUtil.dp(8f)))
+        setupRecyclerView()
+
+    }
+
+    private fun setupRecyclerView() {
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).layoutManager =
+            LinearLayoutManager(requireContext())
+        // The adapter is detached first so the swipe menu creator and menu listener can be
+        // registered again when reload() runs; the adapter is attached only after them.
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).adapter = null
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs)
+            .setSwipeMenuCreator { leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int ->
+                createSwipeMenu(
+                    leftMenu,
+                    rightMenu,
+                    viewType
+                )
+            }
+
+        // set item menu click
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).setOnItemMenuClickListener { closeable: WishItem, menuPosition: Int ->
+            onMenuItemClick(closeable, menuPosition)
+        }
+
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).adapter = adapter
+
+        val animator = DefaultItemAnimator()
+        animator.addDuration = 1000L
+        animator.removeDuration = 1000L
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).itemAnimator = animator
+
+        adapter.setUseEmpty(false)
+        adapter.notifyDataSetChanged()
+        adapter.setEmptyView(R.layout.include_failure)
+        adapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            onCityItemClick(
+                adapter,
+                view,
+                position
+            )
+        }
+
+        // The first item cannot be moved, nor can another item take its place
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).setOnItemMoveListener(object :
+            OnItemMoveListener {
+            override fun onItemMove(
+                srcHolder: RecyclerView.ViewHolder?,
+                targetHolder: RecyclerView.ViewHolder?
+            ): Boolean {
+                val fromPosition = srcHolder!!.adapterPosition
+                val toPosition = targetHolder!!.adapterPosition
+                // Row 0 stays fixed: it cannot be dragged, and no other row can be dropped onto
+                // it.
+                if (fromPosition == 0 || toPosition == 0) {
+                    return false
+                }
+                // Each step swaps two neighbouring rows, so a long drag becomes a chain of swaps.
+                // The new order is saved on every step, before the move is animated.
+                Collections.swap(adapter.data, fromPosition, toPosition)
+                CityManager.saveCities(adapter.data)
+                adapter.notifyItemMoved(fromPosition, toPosition)
+                return true
+            }
+
+            override fun onItemReleased(srcHolder: RecyclerView.ViewHolder?) {}
+        })
+
+
+
+        val add: ImageView = requireView().findViewById(R.id.qvgezz)
+
+        ClickUtils.setOnClick(add, object : ClickUtils.OnClickListener {
+            override fun onClick() {
+                BannerAdHelper.showAd(requireActivity()) {
+                    MobclickAgent.onEvent(requireContext(), "wxtq_tjcs")
+                    drawerLayout?.closeDrawers()
+                    CityDialogHelper.show(requireContext(), 1)
+                }
+            }
+        })
+
+        refreshCityList()
+    }
+
+
+    private fun createSwipeMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int) {
+        MobclickAgent.onEvent(activity, "deleteBill")
+        val deleteItem = SwipeMenuItem(activity)
+        deleteItem.setBackground(R.drawable.shape_delete_item_delete_all)
+        deleteItem.text = "删除"
+        deleteItem.textSize = 12
+        deleteItem.typeface = Typeface.DEFAULT_BOLD
+        deleteItem.textColor = resources.getColor(R.color.white)
+        deleteItem.width = DensityUtil.dp(50f)
+        deleteItem.height = -1
+        rightMenu!!.addMenuItem(deleteItem)
+    }
+
+
+    /**
+     * Replaces the adapter data with CityManager's current list.
+     */
+    private fun refreshCityList() {
+        val cities = CityManager.cities()
+        adapter.setNewData(cities)
+    }
+
+    fun reload() {
+        setupRecyclerView()
+    }
+}
