@@ -2,9 +2,9 @@ package com.melvevo.aeujai.wuyaijrsg
 
 /**
  * Every field starts null except selected, which starts false. Values stay as strings, so any
- * numeric use has to parse them and handle null.
+ * numeric use has to parse them and handle null. Days order by predictDate ("yyyy-MM-dd").
  */
-class ForecastDay {
+class ForecastDay : Comparable<ForecastDay> {
     var predictDate: String? = null
     var tempDay: String? = null
     var tempNight: String? = null
@@ -32,4 +32,6 @@ class ForecastDay {
 
     var uvi: String? = null
     var selected: Boolean? = false
+
+    override fun compareTo(other: ForecastDay): Int = compareValues(predictDate, other.predictDate)
 }
