@@ -1,6 +1,6 @@
 package app.di.definitions
 
-import app.weather.data.repository.WeatherRepository
+import app.weather.data.WeatherRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

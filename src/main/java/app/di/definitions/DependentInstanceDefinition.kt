@@ -1,7 +1,7 @@
 package app.di.definitions
 
 import app.domain.weather.service.WeatherService
-import app.weather.data.repository.WeatherRepository
+import app.weather.data.WeatherRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,16 +1,16 @@
 package app.weather.data
 
 import app.weather.data.remote.WeatherWGRemoteDataSource
-import com.common.network.NetResult
+import com.app.model.ApiResult as NetResult
 import com.melvevo.aeujai.wuyaijrsg.WeatherData
 
 class WeatherRepository(
-    private val weatherWGRemoteDataSource: WeatherWGRemoteDataSource
+    private val weatherWGRemoteDataSource: WeatherWGRemoteDataSource = WeatherWGRemoteDataSource()
 ) {
 
     suspend fun getWeatherInfo(
-        headers: Map<String, Any>,
-        params: Map<String, Any>
+        headers: Map<String, Any?>,
+        params: Map<String, Any?>
     ): NetResult<WeatherData> {
         val result = weatherWGRemoteDataSource.fetchWeatherInfo(headers, params)
         if (result is NetResult.Success) {

@@ -2,7 +2,7 @@ package com.app.ui.login
 
 import androidx.lifecycle.MutableLiveData
 import app.data.source.repository.WeatherRepository
-import com.melvevo.aeujai.AuthResult
+import com.app.model.ApiResult as AuthResult
 import com.melvevo.aeujai.LoginUser
 import com.vmndma.aweuiakfe.anbdajiew.BaseViewModel
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ class SmsLoginViewModel(
     val errorMessage = MutableLiveData<String>()
 
     fun getSMS(
-        headers: Map<String, Any>,
+        headers: Map<String, Any?>,
         phone: String,
         from: String
     ) = launch {
@@ -38,7 +38,7 @@ class SmsLoginViewModel(
     }
 
     fun login(
-        map: Map<String, Any>,
+        map: Map<String, Any?>,
         phone: String,
         code: String
     ) = launch {

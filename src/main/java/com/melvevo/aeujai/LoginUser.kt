@@ -1,0 +1,3 @@
+package com.melvevo.aeujai
+
+class LoginUser(val token: String?, val phone: String?)
