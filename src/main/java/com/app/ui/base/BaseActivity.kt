@@ -5,20 +5,28 @@ import androidx.lifecycle.ViewModel
 import com.prirebex.amsdmanmefg.bsiduaiesg.BaseActivity2
 
 /**
- * A screen with a view model: the model is created first, then the screen's hooks run, then the
- * screen starts observing it.
+ * A screen with a view model, created on first use: the screen's hooks run, then the screen
+ * starts observing it.
  */
 abstract class BaseActivity<VM : ViewModel> : BaseActivity2() {
 
-    lateinit var viewModel: VM
+    val viewModel: VM by lazy { createViewModel() }
 
     abstract fun createViewModel(): VM
+
+    open fun initView() {}
+
+    open fun initialize(savedInstanceState: Bundle?) {}
+
+    open fun onInitData() {}
 
     open fun observeViewModel() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        viewModel = createViewModel()
         super.onCreate(savedInstanceState)
+        initView()
+        initialize(savedInstanceState)
+        onInitData()
         observeViewModel()
     }
 }

@@ -19,6 +19,8 @@ abstract class BaseFragment : Fragment() {
 
     open fun initData() {}
 
+    open fun onItemReleased() {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)
 

@@ -6,18 +6,17 @@ import androidx.lifecycle.ViewModel
 import com.prirebex.amsdmanmefg.bsiduaiesg.BaseFragment
 
 /**
- * A fragment with a view model, created before the view hooks run and observed after them.
+ * A fragment with a view model, created on first use and observed after the view hooks run.
  */
 abstract class BaseFragment2<VM : ViewModel> : BaseFragment() {
 
-    lateinit var viewModel: VM
+    val viewModel: VM by lazy { createViewModel() }
 
     abstract fun createViewModel(): VM
 
     open fun observeViewModel() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel = createViewModel()
         super.onViewCreated(view, savedInstanceState)
         observeViewModel()
     }

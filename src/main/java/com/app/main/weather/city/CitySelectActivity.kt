@@ -12,24 +12,24 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.main.base.BaseActivity
-import com.model.entity.City
-import com.model.entity.CityEvent
+import com.app.ui.base.BaseActivity
+import com.weatherdata.bean.City
+import com.weatherdata.bean.CityEvent
 import com.qs.weather.cloudbranch.R
 import com.umeng.analytics.MobclickAgent
-import com.viewmodel.main.WeatherViewModel
+import com.weatherlogic.viewmodel.WeatherViewModel
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 import java.util.Collections
 
 import org.greenrobot.eventbus.EventBus
 
-import app.location.util.CityRepository
-import app.location.util.Toaster
+import app.location.util.CityManager as CityRepository
+import app.location.util.ToastUtil as Toaster
 import app.location.util.ViewClicks
 import app.location.util.WeatherHelper
-import app.widget.util.touch.SearchInputView
-import inject.core.viewmodel.scope.ext.android.getViewModel
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener as SearchInputView
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * 城市选择页面：
@@ -55,7 +55,7 @@ class CitySelectActivity : BaseActivity<WeatherViewModel>() {
     }
 
     override fun createViewModel(): WeatherViewModel {
-        return getViewModel(this, WeatherViewModel::class, null, null)
+        return getViewModel()
     }
 
     override fun onInitData() {
@@ -201,7 +201,7 @@ class CitySelectActivity : BaseActivity<WeatherViewModel>() {
                 return true
             }
 
-            override fun onItemSwiped(srcHolder: RecyclerView.ViewHolder?) {
+            override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {
             }
         })
 

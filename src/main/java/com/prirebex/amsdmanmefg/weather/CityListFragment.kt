@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.common.bean.City
-import com.common.bean.CityEvent
-import com.cloud.app.base.BaseFragment
+import com.weatherdata.bean.City
+import com.weatherdata.bean.CityEvent
+import com.prirebex.amsdmanmefg.bsiduaiesg.BaseFragment
 import com.app.main.weather.city.CityAdapter
 import com.app.main.weather.city.CityDialogHelper
 import com.qs.weather.cloudbranch.R
@@ -22,14 +22,14 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 import app.location.util.CityManager
-import app.location.util.ClickUtils
+import app.location.util.ViewClicks as ClickUtils
 import app.location.util.DensityUtil
-import app.location.util.ToastUtils
+import app.location.util.ToastUtil as ToastUtils
 import app.ads.util.BannerAdHelper
-import app.swipe.widget.SwipeMenu
-import app.swipe.widget.SwipeMenuItem
-import app.swipe.widget.WishItem
-import app.swipe.widget.touch.OnItemMoveListener
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenuBridge as WishItem
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 
 class CityListFragment : BaseFragment() {
 
@@ -174,8 +174,9 @@ class CityListFragment : BaseFragment() {
         animator.addDuration = 1000L
         animator.removeDuration = 1000L
         requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).itemAnimator = animator
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).isLongPressDragEnabled = true
 
-        adapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
         adapter.notifyDataSetChanged()
         adapter.setEmptyView(R.layout.include_failure)
         adapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
@@ -208,7 +209,7 @@ class CityListFragment : BaseFragment() {
                 return true
             }
 
-            override fun onItemReleased(srcHolder: RecyclerView.ViewHolder?) {}
+            override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {}
         })
 
 
@@ -233,12 +234,12 @@ class CityListFragment : BaseFragment() {
         MobclickAgent.onEvent(activity, "deleteBill")
         val deleteItem = SwipeMenuItem(activity)
         deleteItem.setBackground(R.drawable.shape_delete_item_delete_all)
-        deleteItem.text = "删除"
-        deleteItem.textSize = 12
-        deleteItem.typeface = Typeface.DEFAULT_BOLD
-        deleteItem.textColor = resources.getColor(R.color.white)
-        deleteItem.width = DensityUtil.dp(50f)
-        deleteItem.height = -1
+        deleteItem.setText("删除")
+        deleteItem.setTextSize(12)
+        deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD)
+        deleteItem.setTextColor(resources.getColor(R.color.white))
+        deleteItem.setWidth(DensityUtil.dp(50f))
+        deleteItem.setHeight(-1)
         rightMenu!!.addMenuItem(deleteItem)
     }
 

@@ -1,0 +1,34 @@
+package com.app.main.weather.city
+
+import android.content.Context
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.location.util.CityManager
+import app.location.util.ToastUtil
+import com.google.gson.Gson
+import com.weatherdata.bean.City
+import com.weatherdata.bean.CityEvent
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The add-city chooser: lists the cities of assets/cities.json; the chosen one is saved and the
+ * city pages are told to rebuild.
+ */
+object CityDialogHelper {
+
+    @JvmStatic
+    fun show(context: Context, type: Int, onDismiss: DialogInterface.OnDismissListener? = null): AlertDialog {
+        val cities = context.assets.open("cities.json").reader().use { Gson().fromJson(it, Array<City>::class.java) }
+        return AlertDialog.Builder(context)
+            .setTitle("添加城市")
+            .setItems(cities.map { "${it.province} ${it.district ?: it.city}" }.toTypedArray()) { _, which ->
+                if (CityManager.addCity(cities[which])) {
+                    EventBus.getDefault().post(CityEvent(-1, "city_select_change"))
+                } else {
+                    ToastUtil.show("该城市已添加")
+                }
+            }
+            .setOnDismissListener(onDismiss)
+            .show()
+    }
+}
