@@ -20,6 +20,9 @@ object BannerAdHelper {
     fun showBanner(activity: Activity, container: ViewGroup, type: Int) = loadBanner(activity, container, type)
 
     @JvmStatic
+    fun showBanner(activity: Activity, container: ViewGroup) = loadBanner(activity, container, 1)
+
+    @JvmStatic
     fun showBannerAd(activity: Activity, container: ViewGroup) = loadBanner(activity, container, 1)
 
     @JvmStatic

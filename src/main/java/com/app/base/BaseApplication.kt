@@ -4,6 +4,7 @@ import android.app.Application
 import app.di.definitions.DependentInstanceDefinition
 import app.di.definitions.PlainInstanceDefinition
 import app.di.definitions.ResolvedInstanceDefinition
+import app.location.util.AppManager
 import app.network.api.ApiService
 import com.app.ui.login.SmsLoginViewModel
 import com.presentation.viewmodel.FeedbackViewModel
@@ -23,6 +24,7 @@ class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(AppManager.instance)
         // A host that creates the application again in one process (Robolectric) finds Koin
         // already started.
         stopKoin()

@@ -39,16 +39,16 @@ import app.config.util.AgreementConfig
 import app.dialog.util.ConfirmDialog
 import app.dialog.util.RevokeDialog
 import app.dialog.util.VersionDialog
-import app.location.util.AdManager
+import app.ads.util.BannerAdHelper as AdManager
 import app.location.util.AppInit
 import app.location.util.AppManager
 import app.location.util.ChannelUtil
-import app.location.util.ClickHelper
-import app.location.util.ToastHelper
+import app.location.util.ViewClicks as ClickHelper
+import app.location.util.ToastUtil as ToastHelper
 import app.location.util.VersionComparator
 import app.location.util.VersionUtil
 import app.location.util.WishItem
-import app.network.util.WeatherRepository
+import app.network.api.ApiService
 import app.web.util.page.WebPageActivity
 
 class SettingsActivity : BaseActivity2() {
@@ -188,7 +188,7 @@ class SettingsActivity : BaseActivity2() {
                     // a destroyed activity.
                     versionCheckJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            val response = WeatherRepository(2).getApiService().getConfig(
+                            val response = ApiService(2).getConfig(
                                 request
                             )
                             // A non-200 code, null data, empty configValue, status other than 1,

@@ -17,15 +17,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.data.model.FeedbackRequest
-import com.weather.app.base.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.qs.weather.cloudbranch.R
 import com.presentation.viewmodel.FeedbackViewModel
-import app.location.util.AppInfo
+import app.location.util.VersionUtil as AppInfo
 import app.location.util.DeviceHelper
 import app.location.util.StringHelper
-import app.location.util.ToastHelper
+import app.location.util.ToastUtil as ToastHelper
 import app.location.util.WeatherHelper
-import lib.di.android.viewmodel.ext.owner.Navigator
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import lib.ui.widget.ButtonTintHelper
 
 /**
@@ -42,7 +42,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     override fun getLayoutId() = R.layout.activity_feedback
 
     override fun createViewModel(): FeedbackViewModel =
-        Navigator.getViewModel(this,FeedbackViewModel::class, null, null)
+        getViewModel()
 
     fun onFeedbackDialogClick(v: View) {
         showFeedbackDialog()

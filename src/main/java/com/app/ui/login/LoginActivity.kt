@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.data.model.LoginEvent
+import com.melvevo.aeujai.LoginEvent
 import com.app.ui.base.BaseActivity
 import com.qs.weather.cloudbranch.R
 import com.widget.text.AgreementTextBuilder
@@ -31,17 +31,17 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import lib.ext.core.TextColorUtil
-import lib.support.ext.core.support.core.ViewModelLoader
-import common.web.core.web.Navigator
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.web.util.page.WebPageActivity as Navigator
 
-import common.util.core.ViewClicks
+import app.location.util.ViewClicks
 import app.location.util.NetworkUtils
 import app.location.util.WeatherHelper
-import common.util.core.ToastUtil
-import common.util.core.DeviceIdUtil
-import common.util.core.WishItem
-import common.common.core.BannerAdHelper
-import common.net.core.ApiServiceFactory
+import app.location.util.ToastUtil
+import app.location.util.DeviceHelper as DeviceIdUtil
+import app.location.util.WishItem
+import app.location.util.StringHelper as BannerAdHelper
+import app.network.api.ApiService
 
 class LoginActivity : BaseActivity<SmsLoginViewModel>() {
     val countdownWhat = 1
@@ -75,7 +75,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
         }
     }
 
-    override fun createViewModel(): SmsLoginViewModel = ViewModelLoader.getViewModel(this, SmsLoginViewModel::class, null, null)
+    override fun createViewModel(): SmsLoginViewModel = getViewModel()
 
     override fun getLayoutId(): Int = 2131492990
     override fun onDestroy() {
@@ -303,7 +303,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
         // any exception leave the stored token unchanged and submit nothing.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val apiService = ApiServiceFactory(2).create()
+                val apiService = ApiService(2)
                 val response = apiService.guestLogin(params, DeviceIdUtil.getUniqueDeviceId())
                 val data = response.data
                 if (response.code == 200 && data != null) {

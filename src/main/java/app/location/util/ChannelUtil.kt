@@ -1,0 +1,14 @@
+package app.location.util
+
+import android.content.Context
+import android.content.pm.PackageManager
+
+/**
+ * The distribution channel, from the manifest's CHANNEL meta-data.
+ */
+object ChannelUtil {
+    @JvmStatic
+    fun getChannelName(context: Context): String =
+        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            .metaData?.getString("CHANNEL") ?: ""
+}
