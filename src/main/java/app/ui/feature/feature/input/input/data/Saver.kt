@@ -11,4 +11,7 @@ object Saver {
 
     @JvmStatic
     fun save(values: Array<String>) = WishItem.put(KEY, Gson().toJson(values))
+
+    @JvmStatic
+    fun load(): Array<String>? = WishItem.getString(KEY)?.let { Gson().fromJson(it, Array<String>::class.java) }
 }

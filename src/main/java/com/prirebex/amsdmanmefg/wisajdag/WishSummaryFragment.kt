@@ -9,7 +9,7 @@ import app.location.util.ViewClicks
 import app.location.util.WeatherHelper
 import com.prirebex.amsdmanmefg.bsiduaiesg.BaseFragment
 import com.qs.weather.cloudbranch.R
-import u431uc6b4uae30uae30uc0c1uc0c1uc9c0u431.u431uae30uc6b4uae30ue2auc0c1uc9c0uc0c1.uae30u431ue2auc0c1uc6b4u431.uc6b4uae30uc6b4uae30u431uc6b4uc9c0.uae30u431ue2auc0c1uc6b4u431
+import org.jetbrains.anko.internals.AnkoInternals
 
 class WishSummaryFragment : BaseFragment() {
 
@@ -34,7 +34,7 @@ class WishSummaryFragment : BaseFragment() {
         ViewClicks.setClickListener(requireView().findViewById<ImageView>(R.id.hiko), object : ViewClicks.ClickCallback {
             override fun onClick() {
                 // Starts WishActivity without extras
-                uae30u431ue2auc0c1uc6b4u431.ส상운지상б상상운ส(requireActivity(), WishActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(requireActivity(), WishActivity::class.java, arrayOf())
             }
         })
         ViewClicks.setClickListener(requireView().findViewById<TextView>(R.id.idwy), object : ViewClicks.ClickCallback {

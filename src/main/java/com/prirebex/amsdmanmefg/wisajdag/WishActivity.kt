@@ -45,14 +45,14 @@ class WishActivity : BaseActivity2() {
         if (PrefsHelper.getWishItems().size > 0) {
             findViewById<RecyclerView>(R.id.paan).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.mvptad_dwez).visibility = View.GONE
-            wishAdapter?.бสสб지ส기ส지지(PrefsHelper.getWishItems())
+            wishAdapter?.setList(PrefsHelper.getWishItems())
         } else {
             findViewById<RecyclerView>(R.id.paan).visibility = View.GONE
             findViewById<LinearLayout>(R.id.mvptad_dwez).visibility = View.VISIBLE
         }
         // The listener goes on the new adapter each resume. Items are cast to WishItem, so the
         // adapter must hold only WishItem entries.
-        wishAdapter?.기상기б기운운б운 { adapter, _, position ->
+        wishAdapter?.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as WishItem
             WishManager.handleWish(this, item)
         }

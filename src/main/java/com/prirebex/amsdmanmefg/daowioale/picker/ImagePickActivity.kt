@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
-import com.photo.editor.base.BaseActivity2
+import com.prirebex.amsdmanmefg.bsiduaiesg.BaseActivity2
 import com.photo.editor.ui.edit.TypeOneActivity
 import com.photo.editor.ui.edit.TypeThreeActivity
 import com.photo.editor.ui.edit.TypeTwentyTwoActivity

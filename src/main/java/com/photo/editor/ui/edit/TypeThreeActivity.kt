@@ -1,0 +1,3 @@
+package com.photo.editor.ui.edit
+
+class TypeThreeActivity : TypeOneActivity()
