@@ -38,6 +38,8 @@ aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/aapt" -F "$T/aapt/resources.ap_"
 
+find "$T/classes/com/scwang" -name '*.class' -exec python3 scripts/androidx-names.py {} +
+
 # aapt's R classes first, then the app's own R$mipmap, R$plurals and R$raw tables on top of them.
 javac -nowarn -d "$T/classes" $(find "$T/generated-sources/aapt" -name R.java)
 javac -nowarn -d "$T/classes" $(find src/main/java -name 'R$*.java')

@@ -16,6 +16,9 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -84,9 +87,13 @@ class ApiServer(dataDir: File = File("stubs/server"), port: Int = DEFAULT_PORT) 
     private fun weather(params: Map<String, String>): JsonObject {
         val city = findCity(params["province"], params["city"], params["area"]) ?: return error(404, "未找到该城市的天气")
         val provider = city["weatherProvider"].asString
+        val payload = city[if (provider == "hf") "hfData" else "mojiData"].deepCopy().asJsonObject
+        // "hf" life indices are issued for the day they are asked for.
+        val now = OffsetDateTime.now(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"))
+        payload.getAsJsonArray("indices")?.forEach { it.asJsonObject.addProperty("localDateTime", now) }
         return ok(JsonObject().apply {
             addProperty("weatherProvider", provider)
-            add(if (provider == "hf") "hfData" else "mojiData", city[if (provider == "hf") "hfData" else "mojiData"])
+            add(if (provider == "hf") "hfData" else "mojiData", payload)
         })
     }
 

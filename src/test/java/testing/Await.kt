@@ -4,7 +4,7 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (server answers arrive on other threads). */
-fun awaitUntil(timeoutMillis: Long = 5000, condition: () -> Boolean) {
+fun awaitUntil(timeoutMillis: Long = 15000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -3,10 +3,10 @@ package testing
 import app.location.util.CityManager
 import com.weatherdata.bean.City
 
-fun city(id: Int, district: String, default: Boolean = false, located: Boolean = false) = City().apply {
+fun city(id: Int, district: String, default: Boolean = false, located: Boolean = false, province: String = "省", cityName: String = "市") = City().apply {
     cityId = id
-    province = "省"
-    city = "市"
+    this.province = province
+    city = cityName
     this.district = district
     isDefault = default
     isLocation = located
@@ -18,3 +18,9 @@ fun saveThreeCities() = CityManager.saveCities(
 )
 
 fun savedIds() = CityManager.cities().map { it.cityId }
+
+/** The cities that the server's data knows, and one it does not. */
+val BEIJING = city(101010300, "朝阳区", province = "北京市", cityName = "北京市")
+val SHANGHAI = city(101020600, "浦东新区", province = "上海市", cityName = "上海市")
+val GUANGZHOU = city(101280109, "天河区", province = "广东省", cityName = "广州市")
+val HANGZHOU = city(101210113, "西湖区", province = "浙江省", cityName = "杭州市")

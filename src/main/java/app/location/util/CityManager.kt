@@ -18,6 +18,9 @@ object CityManager {
     }
 
     @JvmStatic
+    fun getCityList(): List<City> = cities()
+
+    @JvmStatic
     fun saveCities(cities: List<City>) = WishItem.put(KEY, Gson().toJson(cities))
 
     /** Adds a city not saved yet; the first city saved is the default. */

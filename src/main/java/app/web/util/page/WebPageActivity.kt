@@ -1,6 +1,7 @@
 package app.web.util.page
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
@@ -24,9 +25,12 @@ class WebPageActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun openUrl(activity: Activity, url: String?, title: String) {
-            activity.startActivity(Intent(activity, WebPageActivity::class.java).putExtra("url", url).putExtra("title", title))
+        fun start(context: Context, url: String?, title: String) {
+            context.startActivity(Intent(context, WebPageActivity::class.java).putExtra("url", url).putExtra("title", title))
         }
+
+        @JvmStatic
+        fun openUrl(activity: Activity, url: String?, title: String) = start(activity, url, title)
 
         @JvmStatic
         fun openWeb(activity: Activity, key: String, title: String) = openUrl(activity, WishItem.getString(key), title)

@@ -1,5 +1,7 @@
 package com.melvevo.aeujai.wuyaijrsg
 
+import com.weatherdata.bean.response.WeatherAlert
+
 /**
  * The "hf" weather payload. Temperatures and wind speeds are imperial (Fahrenheit, mph) except
  * the current condition's metric temperature; times are ISO-8601 with an offset.
@@ -9,7 +11,7 @@ class Sidebar {
     var currentconditions: MutableList<CurrentCondition>? = null
     var forecastsDaily: DailyForecasts? = null
     var forecastsHourly: MutableList<HourlyForecast>? = null
-    var indices: MutableList<Index>? = null
+    var indices: MutableList<WeatherAlert>? = null
     var alerts: MutableList<Alert>? = null
 
     class Measure {
@@ -82,13 +84,6 @@ class Sidebar {
         var iconPhrase: String? = null
         var temperature: Measure? = null
         var wind: Wind? = null
-    }
-
-    class Index {
-        var id: Int = 0
-        var name: String? = null
-        var category: String? = null
-        var text: String? = null
     }
 
     class Alert {

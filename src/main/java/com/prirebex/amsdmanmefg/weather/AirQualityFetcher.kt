@@ -1,0 +1,54 @@
+package com.prirebex.amsdmanmefg.weather
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.location.util.AqiHelper
+import app.location.util.ColorMapper
+import app.location.util.ToastUtil as ToastHelper
+import app.network.api.ApiService
+import com.melvevo.aeujai.wuyaijrsg.WeatherData
+import com.qs.weather.cloudbranch.R
+
+internal suspend fun AirQualityFragment.fetchAirQuality(
+    headers: Map<String, Any>,
+    params: Map<String, Any>,
+    trim: String
+) {
+    // Any failure here, such as a network error, a missing aqi value hitting !! or a non-numeric
+    // value, ends silently with no toast.
+    try {
+            val aiService = ApiService(2)
+            val response = aiService.getAirQuality(headers, params)
+            // A 200 response whose data is not WeatherData falls through and shows nothing.
+            if (response.code == 200 && response.data != null) {
+                if (response.data is WeatherData){
+                    // The panel is made visible before its fields are filled, so a throw part-way
+                    // leaves it showing with partial data.
+                    requireView().findViewById<LinearLayout>(R.id.byjy).visibility= View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.oxkkkcx_aqxv).text = trim
+                    // The aqi value is parsed with toInt, so a decimal string such as "42.5"
+                    // throws.
+                    val k = AqiHelper.getLevel(
+                        (response.data as WeatherData).mojiData?.aqi?.value!!.toInt(),
+                        1
+                    )
+                    applyAqiStyle(
+                        k,
+                        ColorMapper.toColor(AqiHelper.getColor((response.data as WeatherData).mojiData?.aqi?.value!!.toInt()))
+                    )
+//                更新空气质量文本内容
+                    requireView().findViewById<TextView>(R.id.zlxsybo).text =
+                        ((response.data as WeatherData).mojiData?.aqi?.rank)
+
+                    requireView().findViewById<TextView>(R.id.ftqszyw_wypq).text =
+                        ((response.data as WeatherData).mojiData?.aqi?.value!!)
+                }
+            } else {
+                ToastHelper.show("未查询到该城市空气质量数据")
+            }
+        }catch (e: Exception) {
+
+        }
+
+}

@@ -1,0 +1,19 @@
+package com.weatherui.adapter
+
+import app.location.util.AqiHelper
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.qs.weather.cloudbranch.R
+import com.weatherdata.bean.Filter
+
+/**
+ * The hourly row: hour, icon, temperature and wind.
+ */
+class HourlyForecastAdapter : BaseQuickAdapter<Filter, BaseViewHolder>(R.layout.item_forecast) {
+    override fun convert(holder: BaseViewHolder, item: Filter) {
+        holder.setText(R.id.tv_day, item.time + "时")
+            .setImageResource(R.id.iv_icon, AqiHelper.getWeatherIcon(item.weatherIcon))
+            .setText(R.id.tv_weather, item.weather)
+            .setText(R.id.tv_temp, "${item.tem.toInt()}° ${item.windDirection.orEmpty()}${item.windLevel.orEmpty()}级")
+    }
+}

@@ -1,0 +1,30 @@
+package toolkit.util.common
+
+import android.graphics.Color
+import com.qs.weather.cloudbranch.R
+
+/**
+ * Colours and icons of the AQI levels, and the Beaufort level of a wind speed.
+ */
+object LevelUtils {
+    private val LEVELS = listOf("优", "良", "轻度污染", "中度污染", "重度污染", "严重污染")
+    private val COLORS = listOf("#43A047", "#F9A825", "#FB8C00", "#E53935", "#8E24AA", "#6D1B36")
+    private val ICONS = listOf(R.drawable.aqi_1, R.drawable.aqi_2, R.drawable.aqi_3, R.drawable.aqi_4, R.drawable.aqi_5, R.drawable.aqi_6)
+
+    private fun index(level: String?) = LEVELS.indexOf(level).coerceAtLeast(0)
+
+    @JvmStatic
+    fun getLevelColor(level: String?): Int = Color.parseColor(COLORS[index(level)])
+
+    /** The colour that the level's badge text is drawn in. */
+    @JvmStatic
+    fun getLevelDrawable(level: String?): Int = getLevelColor(level)
+
+    /** The level's icon. */
+    @JvmStatic
+    fun getLevelIndex(level: String?): Int = ICONS[index(level)]
+
+    /** The Beaufort level of a speed in miles per hour. */
+    @JvmStatic
+    fun speedToWindLevel(mph: Int): Int = listOf(1, 4, 8, 13, 19, 25, 32, 39, 47, 55, 64, 73).indexOfFirst { mph < it }.let { if (it < 0) 12 else it }
+}

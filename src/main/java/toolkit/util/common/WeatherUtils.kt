@@ -1,0 +1,99 @@
+package toolkit.util.common
+
+import app.location.util.DateFormatter
+import app.location.util.WishItem
+import com.melvevo.aeujai.wuyaijrsg.WeatherData
+import com.qs.weather.cloudbranch.R
+
+/**
+ * Weather rules: AQI levels (the Chinese 0-50-100-150-200-300 bands), icons for the "hf" and
+ * "moji" condition codes, and the level words of humidity, UV, pressure and wind.
+ */
+object WeatherUtils {
+    private val AQI_LEVELS = listOf(50 to "优", 100 to "良", 150 to "轻度污染", 200 to "中度污染", 300 to "重度污染")
+    private val AQI_DESCRIPTIONS = mapOf(
+        "优" to "空气很好，可以外出活动",
+        "良" to "空气质量可接受，极少数敏感人群应减少外出",
+        "轻度污染" to "敏感人群应减少长时间户外活动",
+        "中度污染" to "应减少户外活动",
+        "重度污染" to "应避免户外活动",
+        "严重污染" to "应留在室内，关好门窗"
+    )
+
+    @JvmStatic
+    fun getAqiLevel(aqi: Int): String = AQI_LEVELS.firstOrNull { aqi <= it.first }?.second ?: "严重污染"
+
+    @JvmStatic
+    fun getAqiDescription(aqi: Int): String = AQI_DESCRIPTIONS.getValue(getAqiLevel(aqi))
+
+    /** Icons of the "hf" codes: 1-5 clear, 6-11 cloudy, 12-18 rain, 19-29 snow; 30 on: night. */
+    @JvmStatic
+    fun mapHfIcon(code: Int): Int = when (code) {
+        in 1..5, 30, 33, 34 -> R.drawable.weather_sunny
+        in 12..18, in 39..42 -> R.drawable.weather_rain
+        in 19..29, 43, 44 -> R.drawable.weather_snow
+        else -> R.drawable.weather_cloudy
+    }
+
+    /** Icons of the "moji" codes: 0 clear, 3-12 rain, 13-17 snow, others cloudy; 30 on: night. */
+    @JvmStatic
+    fun mapMojiIcon(code: Int): Int = when (code % 30) {
+        0 -> R.drawable.weather_sunny
+        in 3..12 -> R.drawable.weather_rain
+        in 13..17 -> R.drawable.weather_snow
+        else -> R.drawable.weather_cloudy
+    }
+
+    @JvmStatic
+    fun getUviText(uvi: Int): String = when {
+        uvi <= 2 -> "最弱"
+        uvi <= 4 -> "弱"
+        uvi <= 6 -> "中等"
+        uvi <= 9 -> "强"
+        else -> "很强"
+    }
+
+    @JvmStatic
+    fun getUviLevel(uvi: Int): String = if (uvi <= 4) "无需防护" else "注意防晒"
+
+    @JvmStatic
+    fun getPressureLevel(pressure: Double): String = when {
+        pressure < 1000 -> "偏低"
+        pressure > 1025 -> "偏高"
+        else -> "正常"
+    }
+
+    /** The text size (sp) the wind line takes: larger from level 6 on. */
+    @JvmStatic
+    fun getWindLevel(level: Int): Int = if (level >= 6) 16 else 14
+
+    @JvmStatic
+    fun getWindDirection(direction: String): String = when (direction.uppercase()) {
+        "N" -> "北风"
+        "NE" -> "东北风"
+        "E" -> "东风"
+        "SE" -> "东南风"
+        "S" -> "南风"
+        "SW" -> "西南风"
+        "W" -> "西风"
+        "NW" -> "西北风"
+        else -> direction
+    }
+
+    /** Whether the time lies between sunrise and sunset (all three in the pattern). */
+    @JvmStatic
+    fun isDayTime(sunrise: String?, sunset: String?, time: String?, pattern: String): Boolean {
+        val now = DateFormatter.parse(time, pattern) ?: return true
+        val rise = DateFormatter.parse(sunrise, pattern) ?: return true
+        val set = DateFormatter.parse(sunset, pattern) ?: return true
+        val minutes = { date: java.util.Date -> DateFormatter.format(date, "HHmm").toInt() }
+        return minutes(now) in minutes(rise) until minutes(set)
+    }
+
+    /** Remembers which place the default city's weather was last shown for. */
+    @JvmStatic
+    fun onDefaultCityWeather(data: WeatherData, place: String?, isLocation: Boolean) {
+        WishItem.put("default_city_place", place)
+        WishItem.put("default_city_provider", data.weatherProvider)
+    }
+}

@@ -1,0 +1,104 @@
+package com.prirebex.amsdmanmefg.weather
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
+import app.location.util.CityManager
+import com.qs.weather.cloudbranch.R
+import com.weatherdata.bean.CityEvent
+import com.weatherwidget.view.ScrollContainer
+import org.greenrobot.eventbus.EventBus
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import testing.BEIJING
+import testing.GUANGZHOU
+import testing.HANGZHOU
+import testing.SHANGHAI
+import testing.awaitUntil
+import testing.connectWifi
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ForecastAndAirQualityTest {
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() { server = ApiServer().start() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    @Test
+    fun onePagePerCityFollowingTheCityEventsAndScrollingBackToTop() {
+        connectWifi()
+        CityManager.saveCities(listOf(BEIJING, GUANGZHOU.apply { isDefault = true }, HANGZHOU))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val forecast = ForecastFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, forecast).commitNow()
+        idle()
+        val pager = forecast.requireView().findViewById<ViewPager>(R.id.vp_weather_pages)
+        val title = { forecast.requireView().findViewById<TextView>(R.id.tv_forecast_title).text.toString() }
+        assertEquals(3, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
+        assertEquals("天河区", title())
+
+        EventBus.getDefault().post(CityEvent(HANGZHOU.cityId, "city_select"))
+        assertEquals(2, pager.currentItem)
+        assertEquals("西湖区", title())
+        CityManager.saveCities(CityManager.cities() + SHANGHAI)
+        EventBus.getDefault().post(CityEvent(-1, "city_select_change"))
+        idle()
+        assertEquals(4, pager.adapter!!.count)
+
+        EventBus.getDefault().post(CityEvent(BEIJING.cityId, "city_select"))
+        idle()
+        val page = forecast.childFragmentManager.fragments.filterIsInstance<WeatherFragment>().first { it.pageIndex == 0 }
+        awaitUntil { page.dataReady }
+        idle()
+        val scroller = page.requireView().findViewById<ScrollContainer>(R.id.rqmev)
+        val header = forecast.requireView().findViewById<View>(R.id.ll_forecast_header)
+        scroller.scrollTo(0, 600)
+        idle()
+        assertTrue(scroller.scrollY > 0)
+        assertEquals(host.getColor(R.color.white), (header.background as ColorDrawable).color)
+        page.requireView().findViewById<View>(R.id.cvebe_owwhihj).performClick()
+        repeat(200) { idle(16); scroller.computeScroll() }
+        // Out of touch mode the first focusable view keeps itself in view, a few pixels down.
+        assertTrue(scroller.scrollY < 60)
+        assertEquals(0, (header.background as ColorDrawable).alpha)
+    }
+
+    @Test
+    fun airQualitySearchShowsAKnownCityAndToastsAnUnknownOne() {
+        val activity = Robolectric.buildActivity(AirQualityActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<EditText>(R.id.izfqb).setText(" 上海市 ")
+        activity.findViewById<View>(R.id.tv_search).performClick()
+        awaitUntil { activity.findViewById<View>(R.id.byjy).visibility == View.VISIBLE && activity.findViewById<TextView>(R.id.zlxsybo).text.isNotEmpty() }
+        assertEquals("上海市", activity.findViewById<TextView>(R.id.oxkkkcx_aqxv).text.toString())
+        assertEquals("35", activity.findViewById<TextView>(R.id.ftqszyw_wypq).text.toString())
+        assertEquals("优", activity.findViewById<TextView>(R.id.zlxsybo).text.toString())
+
+        activity.findViewById<EditText>(R.id.izfqb).setText("火星")
+        activity.findViewById<View>(R.id.tv_search).performClick()
+        awaitUntil { ShadowToast.getTextOfLatestToast() == "未查询到该城市空气质量数据" }
+    }
+}
