@@ -8,4 +8,10 @@ import app.location.util.WishItem
 object ConsentManager {
     @JvmStatic
     fun setConsent(agreed: Boolean) = WishItem.put("privacy_consent", agreed)
+
+    @JvmStatic
+    fun setAgreed(agreed: Boolean) = setConsent(agreed)
+
+    @JvmStatic
+    fun isAgreed(): Boolean = WishItem.getBoolean("privacy_consent")
 }

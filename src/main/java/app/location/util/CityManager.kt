@@ -1,5 +1,7 @@
 package app.location.util
 
+import com.app.base.BaseApplication
+import com.app.model.LocationInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.weatherdata.bean.City
@@ -19,6 +21,35 @@ object CityManager {
 
     @JvmStatic
     fun getCityList(): List<City> = cities()
+
+    @JvmStatic
+    fun getAccounts(): List<City> = cities()
+
+    val cities: List<City>
+        get() = cities()
+
+    /** The saved located city, if any. */
+    val currentCity: City?
+        get() = cities().firstOrNull { it.isLocation }
+
+    /** The cities that can be added: assets/cities.json. */
+    @JvmStatic
+    fun knownCities(): List<City> = BaseApplication.instance.assets.open("cities.json").reader()
+        .use { Gson().fromJson(it, Array<City>::class.java).toList() }
+
+    /**
+     * Finds the located place among the known cities (by district, else city) and saves it as the
+     * located, default city: 1. A place that is not known: 0.
+     */
+    @JvmStatic
+    fun resolveStatus(info: LocationInfo): Int {
+        val found = knownCities().firstOrNull { it.district == info.district && info.district != null }
+            ?: knownCities().firstOrNull { it.city == info.city } ?: return 0
+        val cities = cities().filter { !it.isLocation && it.cityId != found.cityId }
+        cities.forEach { it.isDefault = false }
+        saveCities(listOf(found.apply { isLocation = true; isDefault = true }) + cities)
+        return 1
+    }
 
     @JvmStatic
     fun saveCities(cities: List<City>) = WishItem.put(KEY, Gson().toJson(cities))

@@ -33,6 +33,9 @@ class WebPageActivity : AppCompatActivity() {
         fun openUrl(activity: Activity, url: String?, title: String) = start(activity, url, title)
 
         @JvmStatic
+        fun open(activity: Activity, url: String?, title: String) = start(activity, url, title)
+
+        @JvmStatic
         fun openWeb(activity: Activity, key: String, title: String) = openUrl(activity, WishItem.getString(key), title)
 
         @JvmStatic

@@ -22,6 +22,8 @@ abstract class BaseActivity<VM : ViewModel> : BaseActivity2() {
 
     open fun observeViewModel() {}
 
+    open fun onDataChanged() {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()

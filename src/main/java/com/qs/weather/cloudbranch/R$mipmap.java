@@ -581,4 +581,16 @@ public final class R$mipmap {
    * and last values have no gaps other than the one icon_logo fills.
    */
   public static final int mipmap2131558672 = 2131558672;
+
+  /**
+   * The main screen's tab icons, unselected (_n) and selected (_s), after the numbered run.
+   */
+  public static final int bt_tab_more_n = 2131558673;
+  public static final int bt_tab_more_s = 2131558674;
+  public static final int bom_tab_liveplus_n = 2131558675;
+  public static final int bom_tab_liveplus_s = 2131558676;
+  public static final int bom_tab_xhdt_n = 2131558677;
+  public static final int bom_tab_xhdt_s = 2131558678;
+  public static final int bt_tab_map_n = 2131558679;
+  public static final int bt_tab_map_s = 2131558680;
 }

@@ -53,6 +53,7 @@ class LoginActivityTest {
 
     @Before
     fun open() {
+        server.smsCodes.clear()
         connectWifi()
         EventBus.getDefault().register(this)
         activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -5,8 +5,6 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.location.util.CityManager
 import app.location.util.ToastUtil
-import com.google.gson.Gson
-import com.weatherdata.bean.City
 import com.weatherdata.bean.CityEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -18,7 +16,7 @@ object CityDialogHelper {
 
     @JvmStatic
     fun show(context: Context, type: Int, onDismiss: DialogInterface.OnDismissListener? = null): AlertDialog {
-        val cities = context.assets.open("cities.json").reader().use { Gson().fromJson(it, Array<City>::class.java) }
+        val cities = CityManager.knownCities()
         return AlertDialog.Builder(context)
             .setTitle("添加城市")
             .setItems(cities.map { "${it.province} ${it.district ?: it.city}" }.toTypedArray()) { _, which ->

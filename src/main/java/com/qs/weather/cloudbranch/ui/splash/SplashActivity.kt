@@ -6,23 +6,24 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import app.location.util.ChannelHelper
-import app.location.util.UserRepository
+import app.location.util.ChannelUtil as ChannelHelper
+import app.location.util.CityManager as UserRepository
 import app.location.util.WishItem
-import app.common.util.PrivacyState
+import app.common.util.ConsentManager as PrivacyState
 import app.feature.main.ui.privacy.dialog.WeatherRepository
 import app.network.api.ApiService
 import com.airbnb.lottie.LottieAnimationView
 import com.apopwe.mfnsmgg.AdSdk
 import com.prirebex.amsdmanmefg.HomeActivity
 import com.prirebex.amsdmanmefg.bsiduaiesg.BaseActivity2
-import com.prirebex.amsdmanmefg.weather.WeatherHomeActivity
+import com.prirebex.amsdmanmefg.weather.HomeActivity as WeatherHomeActivity
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.qs.weather.cloudbranch.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import retrofit2.await
 
 class SplashActivity : BaseActivity2() {
 

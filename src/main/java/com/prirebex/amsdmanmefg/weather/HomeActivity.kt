@@ -11,26 +11,26 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.location.util.CityStore
+import app.location.util.CityManager as CityStore
 import app.location.util.LocationHelper
 import app.location.util.NetworkUtils
 import app.location.util.ToastUtil
 import app.location.util.ViewClicks
 import app.location.util.WeatherHelper
-import app.web.ui.browser.WebLauncher
+import app.web.util.page.WebPageActivity as WebLauncher
 import com.qs.weather.cloudbranch.R
-import com.weatherapp.main.MainActivity
-import com.weatherapp.main.base.BaseActivity
+import com.prirebex.amsdmanmefg.HomeActivity as MainActivity
+import com.app.ui.base.BaseActivity
 import com.prirebex.amsdmanmefg.feedback.SettingsActivity
 import com.app.main.weather.city.CityDialogHelper
 import com.weatherapp.main.weather.city.dialog.LoadingDialog
 import com.weatherapp.main.weather.city.dialog.LocationSettingsDialog
-import com.weatherdata.model.City
-import com.weatherdata.model.CityEvent
-import com.weatherui.viewmodel.WeatherViewModel
+import com.weatherdata.bean.City
+import com.weatherdata.bean.CityEvent
+import com.weatherlogic.viewmodel.WeatherViewModel
 import java.util.Observer
 import lib.common.ui.navigation.Navigator
-import lib.inject.android.viewmodel.ext.owner.ViewModelHelper
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -52,7 +52,7 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
 
         // Updates are ignored until onLocationEnabled sets needsLocationRefresh. The cast throws
         // if this observer is registered on anything other than LocationHelper.
-        val item = (javaObservable as LocationHelper).locationInfo
+        val item = (javaObservable as LocationHelper).getLocationInfo()
 
         // Only state 1 goes on to city resolution; a null state or any other value is handled as a
         // failed location.
@@ -135,11 +135,13 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
         ViewClicks.click(findViewById<TextView>(R.id.verfab), EmptyCallback())
 
         // 监听定位状态变化。
-        LocationHelper.getInstanceLazy().registerObserver(locationObserver)
+        LocationHelper.getInstance().registerObserver(locationObserver)
+        // The screen locates as soon as it opens.
+        onLocationEnabled()
     }
 
     override fun createViewModel(): WeatherViewModel {
-        return ViewModelHelper.get<WeatherViewModel>(this, WeatherViewModel::class, null, null)
+        return getViewModel()
     }
 
     // 定位成功后更新加载框，延迟广播城市选择事件并跳转主页。
@@ -162,7 +164,7 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
         // The null token removes every pending callback, including the delayed event post.
         mainHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
-        LocationHelper.getInstanceLazy().deleteObserver(locationObserver)
+        LocationHelper.getInstance().deleteObserver(locationObserver)
     }
 
     // 打开主页并关闭当前页面。
@@ -182,7 +184,7 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
         // This flag is set before the restart so the first location callback is not dropped by the
         // observer's guard.
         needsLocationRefresh = true
-        LocationHelper.getInstanceLazy().restartLocation()
+        LocationHelper.getInstance().restartLocation()
     }
 
     // 定位失败时根据网络与系统定位状态提示用户，并更新加载框状态。
