@@ -12,33 +12,21 @@ import com.melvevo.aeujai.VersionInfo
 import com.melvevo.aeujai.wuyaijrsg.WeatherData
 import com.presentation.viewmodel.FeedbackViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import server.ApiServer
+import testing.ServerTest
 import testing.awaitUntil
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-class ApiServerTest {
-
-    companion object {
-        private lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = ApiServer().start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class ApiServerTest : ServerTest() {
 
     private val koin get() = GlobalContext.get()
     private val headers = mapOf<String, Any?>("Content-Type" to "application/x-www-form-urlencoded")

@@ -14,35 +14,23 @@ import com.qs.weather.cloudbranch.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.ApiServer
+import testing.ServerTest
 import testing.awaitUntil
 import testing.connectWifi
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class LoginActivityTest {
-
-    companion object {
-        private lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = ApiServer().start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class LoginActivityTest : ServerTest() {
 
     private val phone = "13800138000"
     private val events = mutableListOf<LoginEvent>()

@@ -12,11 +12,9 @@ import com.app.ui.login.LoginActivity
 import com.melvevo.aeujai.LoginEvent
 import com.qs.weather.cloudbranch.R
 import org.greenrobot.eventbus.EventBus
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,23 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.ApiServer
+import testing.ServerTest
 import testing.awaitUntil
 import testing.saveThreeCities
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class SettingsActivityTest {
-
-    companion object {
-        private lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = ApiServer().start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class SettingsActivityTest : ServerTest() {
 
     private fun open() = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
     private fun SettingsActivity.header() = findViewById<TextView>(R.id.xfrggvz).text.toString()

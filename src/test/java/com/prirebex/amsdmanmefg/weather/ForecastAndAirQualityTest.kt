@@ -12,17 +12,15 @@ import com.qs.weather.cloudbranch.R
 import com.weatherdata.bean.CityEvent
 import com.weatherwidget.view.ScrollContainer
 import org.greenrobot.eventbus.EventBus
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.ApiServer
+import testing.ServerTest
 import testing.BEIJING
 import testing.GUANGZHOU
 import testing.HANGZHOU
@@ -32,17 +30,7 @@ import testing.connectWifi
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class ForecastAndAirQualityTest {
-
-    companion object {
-        private lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = ApiServer().start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class ForecastAndAirQualityTest : ServerTest() {
 
     private fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

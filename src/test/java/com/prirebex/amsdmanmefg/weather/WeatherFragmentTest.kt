@@ -15,12 +15,10 @@ import com.melvevo.aeujai.wuyaijrsg.WeatherData
 import com.qs.weather.cloudbranch.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.weatherdata.bean.City
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.ApiServer
+import testing.ServerTest
 import testing.BEIJING
 import testing.GUANGZHOU
 import testing.HANGZHOU
@@ -39,17 +37,7 @@ import toolkit.dialog.common.WarningDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class WeatherFragmentTest {
-
-    companion object {
-        private lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = ApiServer().start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class WeatherFragmentTest : ServerTest() {
 
     private lateinit var host: AppCompatActivity
 

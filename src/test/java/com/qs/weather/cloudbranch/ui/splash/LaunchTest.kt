@@ -17,12 +17,10 @@ import com.prirebex.amsdmanmefg.weather.ForecastFragment
 import com.qs.weather.cloudbranch.R
 import com.weatherapp.main.weather.city.dialog.LocationSettingsDialog
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.ApiServer
+import testing.ServerTest
 import testing.BEIJING
 import testing.awaitUntil
 import testing.connectWifi
@@ -38,17 +36,7 @@ import java.time.Duration
 import com.prirebex.amsdmanmefg.weather.HomeActivity as LocatingActivity
 
 @RunWith(RobolectricTestRunner::class)
-class LaunchTest {
-
-    companion object {
-        private lateinit var server: ApiServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = ApiServer().start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class LaunchTest : ServerTest() {
 
     @After
     fun noFix() { System.clearProperty("amap.fix") }
@@ -77,10 +65,12 @@ class LaunchTest {
 
         CityManager.saveCities(listOf(BEIJING))
         ShadowDialog.reset()
+        WishItem.put("privacy_agreement", null)
         val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertNull(privacyDialog())
         idle(3100)
         assertEquals(HomeActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        awaitUntil { WishItem.getString("privacy_agreement") != null }
     }
 
     @Test
@@ -90,6 +80,7 @@ class LaunchTest {
         idle(0)
         assertTrue(splash.isFinishing)
         assertFalse(ConsentManager.isAgreed())
+        awaitUntil { WishItem.getString("privacy_agreement") != null }
     }
 
     @Test
