@@ -125,11 +125,10 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
     // ── Click/Event Helpers ─────────────────────────────────
     fun onCategoryItemClick(holder: ViewHolder?, position: Int, item: CategoryItem?) {
-        // refreshContent(false) runs inside the ad helper's callback rather than directly, so it happens
-        // only after the interstitial step; position, item and holder are not used.
+        // refreshContent(false) runs inside the ad helper's callback rather than directly, so it
+        // happens only after the interstitial step; position, item and holder are not used.
         BannerAdHelper.showInterstitialAd(requireActivity()) { refreshContent(false) }
     }
-
 
     fun onRetryClick(v: View) {
         refreshContent(true)
@@ -738,9 +737,6 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     }
 
 
-
-
-
     // Posts a scroll event only when the scroll direction relative to the threshold changes
     private fun onContentScrollChanged(view: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // firstLoad starts true, so nothing is posted until scrollY first passes columnWidth. With
@@ -1192,8 +1188,6 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     }
 
 
-
-
     /**
      * The same title goes to both text views.
      */
@@ -1210,7 +1204,6 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
         (getCachedView(R.id.sdckjmt) as ViewPager).visibility = View.GONE
         (getCachedView(R.id.bklxvwa) as RelativeLayout).visibility = View.GONE
     }
-
 
 
     override fun onActivityCreated() {
@@ -1328,8 +1321,6 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     }
 
 
-
-
     private fun updateMoonSun(bean: ForecastDay) {
         // Call this only after the view is created. getCachedView returns null before that, and
         // the non-null cast then throws.
@@ -1416,7 +1407,6 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     }
 
 
-
     fun updateWeatherInfo(
         type: Int,
         icon: Int,
@@ -1479,8 +1469,6 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
         }
         return view
     }
-
-
 
 
     override fun getLayoutId() = 2131492922

@@ -6,12 +6,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.app.main.weather.city.CitySelectActivity
 import com.forecast.app.weather.view.AirQualityView
 import com.forecast.app.weather.view.HourlyForecastView
 import com.melvevo.aeujai.wuyaijrsg.ForecastDay
 import com.melvevo.aeujai.wuyaijrsg.Query
 import com.melvevo.aeujai.wuyaijrsg.Sidebar
 import com.melvevo.aeujai.wuyaijrsg.WeatherData
+import com.prirebex.amsdmanmefg.feedback.SettingsActivity
 import com.qs.weather.cloudbranch.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.weatherdata.bean.City
@@ -142,6 +144,23 @@ class WeatherFragmentTest : ServerTest() {
         assertEquals("浦东新区", list.findViewById<TextView>(R.id.zgko).text.toString())
         val days = list.findViewById<RecyclerView>(R.id.gpeach_kndlj).adapter!!
         assertEquals(3, days.itemCount)
+    }
+
+    @Test
+    fun toolbarAndTabClicksLeadWhereTheirViewsPoint() {
+        val page = loaded(BEIJING)
+        val opened = listOf(R.id.ltvgix_yecm, R.id.ubjbnrh, R.id.cskxqdn_situwi).map {
+            page.requireView().findViewById<View>(it).performClick()
+            shadowOf(host).nextStartedActivity.component!!.className
+        }
+        assertEquals(listOf(CitySelectActivity::class.java.name, AirQualityActivity::class.java.name, SettingsActivity::class.java.name), opened)
+
+        page.requireView().findViewById<View>(R.id.gmxdz).performClick()
+        assertTrue(page.shown(R.id.zrogv))
+        assertFalse(page.shown(R.id.xgtm))
+        page.requireView().findViewById<View>(R.id.aiyt).performClick()
+        assertTrue(page.shown(R.id.xgtm))
+        assertFalse(page.shown(R.id.zrogv))
     }
 
     @Test
