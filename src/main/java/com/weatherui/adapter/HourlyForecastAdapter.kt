@@ -7,13 +7,13 @@ import com.qs.weather.cloudbranch.R
 import com.weatherdata.bean.Filter
 
 /**
- * The hourly row: hour, icon, temperature and wind.
+ * The hourly cell: hour, icon, weather, temperature and wind.
  */
-class HourlyForecastAdapter : BaseQuickAdapter<Filter, BaseViewHolder>(R.layout.item_forecast) {
+class HourlyForecastAdapter : BaseQuickAdapter<Filter, BaseViewHolder>(R.layout.item_hourly) {
     override fun convert(holder: BaseViewHolder, item: Filter) {
         holder.setText(R.id.tv_day, item.time + "时")
             .setImageResource(R.id.iv_icon, AqiHelper.getWeatherIcon(item.weatherIcon))
             .setText(R.id.tv_weather, item.weather)
-            .setText(R.id.tv_temp, "${item.tem.toInt()}° ${item.windDirection.orEmpty()}${item.windLevel.orEmpty()}级")
+            .setText(R.id.tv_temp, "${item.tem.toInt()}°\n${item.windDirection.orEmpty()}${item.windLevel.orEmpty()}级")
     }
 }
