@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import app.location.util.CityManager
 import com.qs.weather.cloudbranch.R
@@ -37,6 +38,7 @@ class ForecastAndAirQualityTest : ServerTest() {
     @Test
     fun onePagePerCityFollowingTheCityEventsAndScrollingBackToTop() {
         connectWifi()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         CityManager.saveCities(listOf(BEIJING, GUANGZHOU.apply { isDefault = true }, HANGZHOU))
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val forecast = ForecastFragment()
@@ -69,8 +71,7 @@ class ForecastAndAirQualityTest : ServerTest() {
         assertEquals(host.getColor(R.color.white), (header.background as ColorDrawable).color)
         page.requireView().findViewById<View>(R.id.cvebe_owwhihj).performClick()
         repeat(200) { idle(16); scroller.computeScroll() }
-        // Out of touch mode the first focusable view keeps itself in view, a few pixels down.
-        assertTrue(scroller.scrollY < 60)
+        assertEquals(0, scroller.scrollY)
         assertEquals(0, (header.background as ColorDrawable).alpha)
     }
 
