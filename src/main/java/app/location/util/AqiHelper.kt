@@ -1,5 +1,6 @@
 package app.location.util
 
+import toolkit.util.common.LevelUtils
 import toolkit.util.common.WeatherUtils
 
 /**
@@ -7,15 +8,13 @@ import toolkit.util.common.WeatherUtils
  * breakpoints, their colours, and the icon of a condition code.
  */
 object AqiHelper {
-    private val COLORS = listOf("#43A047", "#F9A825", "#FB8C00", "#E53935", "#8E24AA", "#6D1B36")
-
     private fun level(value: Int, limits: List<Int>) = limits.indexOfFirst { value <= it }.let { if (it < 0) 6 else it + 1 }
 
     @JvmStatic
     fun getLevel(aqi: Int, type: Int): Int = level(aqi, listOf(50, 100, 150, 200, 300))
 
     @JvmStatic
-    fun getColor(aqi: Int): String = COLORS[getLevel(aqi, 1) - 1]
+    fun getColor(aqi: Int): String = LevelUtils.LEVEL_COLORS[getLevel(aqi, 1) - 1]
 
     @JvmStatic
     fun getWeatherIcon(code: Int): Int = WeatherUtils.mapMojiIcon(code)

@@ -8,13 +8,15 @@ import com.qs.weather.cloudbranch.R
  */
 object LevelUtils {
     private val LEVELS = listOf("优", "良", "轻度污染", "中度污染", "重度污染", "严重污染")
-    private val COLORS = listOf("#43A047", "#F9A825", "#FB8C00", "#E53935", "#8E24AA", "#6D1B36")
-    private val ICONS = listOf(R.drawable.aqi_1, R.drawable.aqi_2, R.drawable.aqi_3, R.drawable.aqi_4, R.drawable.aqi_5, R.drawable.aqi_6)
+    /** The colours of levels 1 (best) … 6 (worst). */
+    val LEVEL_COLORS = listOf("#43A047", "#F9A825", "#FB8C00", "#E53935", "#8E24AA", "#6D1B36")
+    /** The icons of levels 1 (best) … 6 (worst). */
+    val LEVEL_ICONS = listOf(R.drawable.aqi_1, R.drawable.aqi_2, R.drawable.aqi_3, R.drawable.aqi_4, R.drawable.aqi_5, R.drawable.aqi_6)
 
     private fun index(level: String?) = LEVELS.indexOf(level).coerceAtLeast(0)
 
     @JvmStatic
-    fun getLevelColor(level: String?): Int = Color.parseColor(COLORS[index(level)])
+    fun getLevelColor(level: String?): Int = Color.parseColor(LEVEL_COLORS[index(level)])
 
     /** The colour that the level's badge text is drawn in. */
     @JvmStatic
@@ -22,7 +24,7 @@ object LevelUtils {
 
     /** The level's icon. */
     @JvmStatic
-    fun getLevelIndex(level: String?): Int = ICONS[index(level)]
+    fun getLevelIndex(level: String?): Int = LEVEL_ICONS[index(level)]
 
     /** The Beaufort level of a speed in miles per hour. */
     @JvmStatic

@@ -9,6 +9,7 @@ import com.qs.weather.cloudbranch.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import toolkit.util.common.LevelUtils
 
 /**
  * The air quality search: a city name in, its AQI value, level and rank out.
@@ -30,13 +31,9 @@ class AirQualityFragment : BaseFragment() {
 
     /** Shows the level's icon, and the value and rank in the level's colour. */
     fun applyAqiStyle(level: Int, color: Int) {
-        requireView().findViewById<ImageView>(R.id.iv_aqi_level).setImageResource(LEVEL_ICONS[level - 1])
+        requireView().findViewById<ImageView>(R.id.iv_aqi_level).setImageResource(LevelUtils.LEVEL_ICONS[level - 1])
         requireView().findViewById<TextView>(R.id.ftqszyw_wypq).setTextColor(color)
         requireView().findViewById<TextView>(R.id.zlxsybo).setTextColor(color)
-    }
-
-    companion object {
-        private val LEVEL_ICONS = listOf(R.drawable.aqi_1, R.drawable.aqi_2, R.drawable.aqi_3, R.drawable.aqi_4, R.drawable.aqi_5, R.drawable.aqi_6)
     }
 }
 
