@@ -38,12 +38,13 @@ object CityManager {
         .use { Gson().fromJson(it, Array<City>::class.java).toList() }
 
     /**
-     * Finds the located place among the known cities (by district, else city) and saves it as the
-     * located, default city: 1. A place that is not known: 0.
+     * Finds the located place among the known cities (by district within its city, else city) and
+     * saves it as the located, default city: 1. A place that is not known: 0. A fix that sets only
+     * the city (Hong Kong, Macau) keeps an earlier district, which its city then does not match.
      */
     @JvmStatic
     fun resolveStatus(info: LocationInfo): Int {
-        val found = knownCities().firstOrNull { it.district == info.district && info.district != null }
+        val found = knownCities().firstOrNull { it.district == info.district && info.district != null && it.city == info.city }
             ?: knownCities().firstOrNull { it.city == info.city } ?: return 0
         val cities = cities().filter { !it.isLocation && it.cityId != found.cityId }
         cities.forEach { it.isDefault = false }

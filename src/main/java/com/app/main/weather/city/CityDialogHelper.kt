@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The add-city chooser: lists the cities of assets/cities.json; the chosen one is saved and the
- * city pages are told to rebuild.
+ * city pages are told to rebuild, or, picked on the locating screen (type 3), it is selected.
  */
 object CityDialogHelper {
 
@@ -21,7 +21,7 @@ object CityDialogHelper {
             .setTitle("添加城市")
             .setItems(cities.map { "${it.province} ${it.district ?: it.city}" }.toTypedArray()) { _, which ->
                 if (CityManager.addCity(cities[which])) {
-                    EventBus.getDefault().post(CityEvent(-1, "city_select_change"))
+                    EventBus.getDefault().post(if (type == 3) CityEvent(cities[which].cityId, "city_select") else CityEvent(-1, "city_select_change"))
                 } else {
                     ToastUtil.show("该城市已添加")
                 }

@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 /**
- * The locating progress: locating (1), located with the place (2), failed (3).
+ * The locating progress: locating (1), located with the place (2), failed (3). Shown again while
+ * open, it goes back to locating.
  */
 class LoadingDialog : DialogFragment() {
     private var label: TextView? = null
@@ -24,6 +26,10 @@ class LoadingDialog : DialogFragment() {
             label = this
             show()
         }
+
+    override fun show(manager: FragmentManager, tag: String?) {
+        if (isAdded) updateState(1) else super.show(manager, tag)
+    }
 
     fun updateState(state: Int, address: String = "") {
         this.state = state

@@ -15,23 +15,28 @@ import app.location.util.WishItem
 import com.prirebex.amsdmanmefg.HomeActivity
 import com.prirebex.amsdmanmefg.weather.ForecastFragment
 import com.qs.weather.cloudbranch.R
+import com.weatherapp.main.weather.city.dialog.LoadingDialog
 import com.weatherapp.main.weather.city.dialog.LocationSettingsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.ServerTest
 import testing.BEIJING
+import testing.GUANGZHOU
 import testing.awaitUntil
 import testing.connectWifi
+import testing.savedIds
 import java.time.Duration
 import com.prirebex.amsdmanmefg.weather.HomeActivity as LocatingActivity
 
@@ -74,6 +79,18 @@ class LaunchTest : ServerTest() {
     }
 
     @Test
+    fun aSplashRecreatedBeforeItsTimerOpensOneScreen() {
+        ConsentManager.setAgreed(true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idle(1000)
+        splash.recreate()
+        idle(3100)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertNotNull(app.nextStartedActivity)
+        assertNull(app.nextStartedActivity)
+    }
+
+    @Test
     fun rejectingConsentCloses() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         privacyDialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
@@ -101,6 +118,51 @@ class LaunchTest : ServerTest() {
         assertEquals(BEIJING.cityId, saved.cityId)
         assertTrue(saved.isLocation && saved.isDefault)
         assertEquals(HomeActivity::class.java.name, shadowOf(locating).nextStartedActivity.component!!.className)
+        assertTrue(locating.isFinishing)
+    }
+
+    @Test
+    fun aHongKongFixAfterAnotherCityLocatesHongKong() {
+        connectWifi()
+        System.setProperty("amap.fix", "北京市|北京市|朝阳区|110105")
+        Robolectric.buildActivity(LocatingActivity::class.java).setup()
+        idle(200)
+        System.setProperty("amap.fix", "香港特别行政区|香港特别行政区||810000")
+        Robolectric.buildActivity(LocatingActivity::class.java).setup()
+        idle(200)
+        assertEquals(listOf(101320101), CityManager.cities().filter { it.isLocation }.map { it.cityId })
+    }
+
+    @Test
+    fun aCityPickedOnTheLocatingScreenOpensTheMainScreenWithIt() {
+        connectWifi()
+        val locating = Robolectric.buildActivity(LocatingActivity::class.java).setup().get()
+        idle(200)
+        locating.findViewById<LinearLayout>(R.id.hvrnaj).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        idle(200)
+        assertEquals(listOf(GUANGZHOU.cityId), savedIds())
+        assertEquals(HomeActivity::class.java.name, shadowOf(locating).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun comingBackFromTheLocationSettingsLocatesAgain() {
+        connectWifi()
+        val location = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(location).setLocationEnabled(false)
+        val locating = Robolectric.buildActivity(LocatingActivity::class.java).setup().get()
+        idle(200)
+        val ask = locating.supportFragmentManager.fragments.single { it is LocationSettingsDialog } as LocationSettingsDialog
+        (ask.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle(0)
+        val settings = shadowOf(locating).nextStartedActivityForResult
+        shadowOf(location).setLocationEnabled(true)
+        System.setProperty("amap.fix", "北京市|北京市|朝阳区|110105")
+        shadowOf(locating).receiveResult(settings.intent, 0, null)
+        val loading = locating.supportFragmentManager.fragments.single { it is LoadingDialog }
+        assertEquals("正在定位…", (loading.view as TextView).text)
+        idle(200)
+        assertEquals(listOf(BEIJING.cityId), savedIds())
         assertTrue(locating.isFinishing)
     }
 
