@@ -72,8 +72,8 @@ class CityListFragment : BaseFragment() {
                 if (this@CityListFragment.adapter.isLoading) {
                     return@showAd
                 }
-                // Once needsRefresh is set, later taps are ignored until other code clears it, so
-                // a city selection is posted at most once.
+                // Once needsRefresh is set, later taps are ignored until the weather tab acts on the
+                // selection and clears it, so each selection is posted once.
                 if (needsRefresh) {
                     return@showAd
                 }

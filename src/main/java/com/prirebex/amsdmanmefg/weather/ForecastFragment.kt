@@ -38,6 +38,9 @@ class ForecastFragment : BaseFragment() {
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = showTitle(position)
         })
+        drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerClosed(drawerView: View) = syncPages()
+        })
         buildPages()
     }
 
@@ -57,6 +60,11 @@ class ForecastFragment : BaseFragment() {
         showTitle(pager.currentItem)
     }
 
+    /** Rebuilds the pages when the saved cities were added, deleted or reordered. */
+    private fun syncPages() {
+        if (CityManager.cities().map { it.cityId } != cities.map { it.cityId }) buildPages()
+    }
+
     private fun showTitle(position: Int) {
         val city = cities.getOrNull(position)
         requireView().findViewById<TextView>(R.id.tv_forecast_title).text = city?.district ?: city?.city ?: ""
@@ -68,6 +76,8 @@ class ForecastFragment : BaseFragment() {
     fun onEvent(event: CityEvent) {
         when (event.login) {
             "city_select" -> {
+                (childFragmentManager.findFragmentById(R.id.fl_city_drawer) as? CityListFragment)?.needsRefresh = false
+                syncPages()
                 val position = cities.indexOfFirst { it.cityId == event.code }
                 if (position >= 0) pager.currentItem = position
             }

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import app.location.util.CityManager
@@ -73,6 +75,46 @@ class ForecastAndAirQualityTest : ServerTest() {
         repeat(200) { idle(16); scroller.computeScroll() }
         assertEquals(0, scroller.scrollY)
         assertEquals(0, (header.background as ColorDrawable).alpha)
+    }
+
+    @Test
+    fun pagesFollowTheDrawerAndTheSavedCitiesAndARefreshKeepsTheDefault() {
+        connectWifi()
+        CityManager.saveCities(listOf(BEIJING.apply { isDefault = true }, GUANGZHOU.apply { isDefault = false }, SHANGHAI))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val forecast = ForecastFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, forecast).commitNow()
+        idle()
+        val view = forecast.requireView()
+        val pager = view.findViewById<ViewPager>(R.id.vp_weather_pages)
+        val drawer = view.findViewById<DrawerLayout>(R.id.dl_forecast)
+        val frames = { repeat(30) { idle(16); drawer.computeScroll(); host.window.decorView.run { measure(1080 or 0x40000000, 1920 or 0x40000000); layout(0, 0, 1080, 1920) } } }
+        val tap = { position: Int, id: Int ->
+            view.findViewById<View>(R.id.iv_city_drawer).performClick()
+            frames()
+            view.findViewById<RecyclerView>(R.id.carsvg_ykjs).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+            idle()
+        }
+        tap(1, R.id.item_layout)
+        tap(2, R.id.item_layout)
+        assertEquals(2, pager.currentItem)
+
+        tap(1, R.id.iv_delete)
+        drawer.closeDrawers()
+        frames()
+        assertEquals(2, pager.adapter!!.count)
+        CityManager.saveCities(CityManager.cities().reversed())
+        EventBus.getDefault().post(CityEvent(BEIJING.cityId, "city_select"))
+        assertEquals(1, pager.currentItem)
+        assertEquals("朝阳区", forecast.requireView().findViewById<TextView>(R.id.tv_forecast_title).text.toString())
+
+        idle()
+        tap(0, R.id.iv_set_default)
+        val page = forecast.childFragmentManager.fragments.filterIsInstance<WeatherFragment>().first { it.pageIndex == 1 }
+        page.dataReady = false
+        page.refreshContent(true)
+        awaitUntil { page.dataReady }
+        assertEquals(listOf(true, false), CityManager.cities().map { it.isDefault })
     }
 
     @Test

@@ -7,13 +7,15 @@ import com.qs.weather.cloudbranch.R
 import com.weatherdata.bean.City
 
 /**
- * Rows of saved cities: the name, the default marks, and the delete controls (the edit-mode
- * delete button only in edit mode).
+ * Rows of saved cities: the name, the default marks, and a delete control: the drawer's trash icon,
+ * or on the management page (the one that listens with setOnItemChildClick) its delete button in
+ * edit mode. There a tap on the name is a tap on the row.
  */
 class CityAdapter : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city) {
 
     var isEditMode = false
     var isLoading = false
+    private var managing = false
 
     init {
         addChildClickViewIds(R.id.iv_set_default, R.id.item_layout, R.id.iv_delete, R.id.ribbon, R.id.btn_delete, R.id.parent)
@@ -24,6 +26,7 @@ class CityAdapter : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city) {
         holder.getView<View>(R.id.iv_set_default).isSelected = item.isDefault
         holder.getView<View>(R.id.ribbon).isSelected = item.isDefault
         holder.setGone(R.id.tv_location, !item.isLocation)
+        holder.setGone(R.id.iv_delete, managing)
         holder.setGone(R.id.btn_delete, !isEditMode)
     }
 
@@ -31,5 +34,10 @@ class CityAdapter : BaseQuickAdapter<City, BaseViewHolder>(R.layout.item_city) {
 
     fun setEmptyLayout(layoutId: Int) = setEmptyView(layoutId)
 
-    fun setOnItemChildClick(listener: (BaseQuickAdapter<*, *>, View, Int) -> Unit) = setOnItemChildClickListener(listener)
+    fun setOnItemChildClick(listener: (BaseQuickAdapter<*, *>, View, Int) -> Unit) {
+        managing = true
+        setOnItemChildClickListener { adapter, view, position ->
+            listener(adapter, if (view.id == R.id.item_layout) view.parent as View else view, position)
+        }
+    }
 }

@@ -98,6 +98,7 @@ class CitySelectActivityTest {
     fun editModeShowsTheDeleteButtonsAndEnablesDragUntilDone() {
         val row = { list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.btn_delete) }
         assertEquals(View.GONE, row().visibility)
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.iv_delete).visibility)
         enterEditMode()
         layout()
         assertEquals(View.VISIBLE, row().visibility)
@@ -115,8 +116,8 @@ class CitySelectActivityTest {
     }
 
     @Test
-    fun tappingACityPostsItOnceAndCloses() {
-        click(2, R.id.parent)
+    fun tappingACityOrItsNamePostsItOnceAndCloses() {
+        click(2, R.id.item_layout)
         click(1, R.id.parent)
         idle()
         assertEquals(listOf(3 to "city_select"), events)
