@@ -97,13 +97,17 @@ class ApiServer(dataDir: File = File("stubs/server"), port: Int = DEFAULT_PORT) 
         })
     }
 
-    /** Air quality of the city that the query names at any level; no data for another. */
+    /** Air quality of the city that the query names at any level, from its "moji" aqi or its "hf"
+     * air quality, in the "moji" shape; no data for another. */
     private fun airQuality(params: Map<String, String>): JsonObject {
         val query = params["city"]?.trim().orEmpty()
         val city = data.getAsJsonArray("cities").map { it.asJsonObject }.firstOrNull { entry ->
             query.isNotEmpty() && listOf("province", "city", "district").any { entry[it].asString == query }
         }
-        val aqi = city?.getAsJsonObject("mojiData")?.get("aqi") ?: return ok(null)
+        val aqi = city?.getAsJsonObject("mojiData")?.get("aqi")
+            ?: city?.getAsJsonObject("hfData")?.getAsJsonObject("airquality")?.let {
+                JsonObject().apply { add("value", it["index"]); add("rank", it["category"]) }
+            } ?: return ok(null)
         return ok(JsonObject().apply { add("mojiData", JsonObject().apply { add("aqi", aqi) }) })
     }
 

@@ -5,9 +5,12 @@ import toolkit.util.common.WeatherUtils
 
 /**
  * Air quality levels (1 best … 6 worst) of the AQI and of each pollutant, by the Chinese IAQI
- * breakpoints, their colours, and the icon of a condition code.
+ * breakpoints, their names and colours, and the icon of a condition code.
  */
 object AqiHelper {
+    /** The names of levels 1 (best) … 6 (worst). */
+    val LEVEL_NAMES = listOf("优", "良", "轻度污染", "中度污染", "重度污染", "严重污染")
+
     private fun level(value: Int, limits: List<Int>) = limits.indexOfFirst { value <= it }.let { if (it < 0) 6 else it + 1 }
 
     @JvmStatic

@@ -19,46 +19,49 @@ suspend fun <T> safeApiCall(call: suspend () -> ApiResult<out T>): ApiResult<out
     }
 }
 
-object NetworkUtils {
-    fun isNetworkAvailable(): Boolean {
-        val context = BaseApplication.instance
-        val conn = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (conn == null) return false
-            val network = conn.activeNetwork
-            val capabilities = conn.getNetworkCapabilities(network)
-            // Only Wi-Fi, cellular and Ethernet transports count as available; null capabilities or
-            // any other transport gives false.
-            return if (capabilities != null) {
-                when {
-                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
-                        true
-                    }
-
-                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
-                        true
-                    }
-
-                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> {
-                        true
-                    }
-
-                    else -> false
+fun isNetworkAvailable(): Boolean {
+    val context = BaseApplication.instance
+    val conn = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (conn == null) return false
+        val network = conn.activeNetwork
+        val capabilities = conn.getNetworkCapabilities(network)
+        // Only Wi-Fi, cellular and Ethernet transports count as available; null capabilities or
+        // any other transport gives false.
+        return if (capabilities != null) {
+            when {
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
+                    true
                 }
-            } else {
-                false
+
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
+                    true
+                }
+
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> {
+                    true
+                }
+
+                else -> false
             }
         } else {
-            // Below API 23 the NetworkInfo type is checked instead, and only Wi-Fi and mobile count,
-            // so Ethernet gives false here.
-            if (conn == null) return false
-            return conn.activeNetworkInfo?.let {
-                when (it.type) {
-                    ConnectivityManager.TYPE_WIFI -> true
-                    ConnectivityManager.TYPE_MOBILE -> true
-                    else -> false
-                }
-            } ?: false
+            false
         }
+    } else {
+        // Below API 23 the NetworkInfo type is checked instead, and only Wi-Fi and mobile count,
+        // so Ethernet gives false here.
+        if (conn == null) return false
+        return conn.activeNetworkInfo?.let {
+            when (it.type) {
+                ConnectivityManager.TYPE_WIFI -> true
+                ConnectivityManager.TYPE_MOBILE -> true
+                else -> false
+            }
+        } ?: false
     }
+}
+
+/** The callers that ask NetworkUtils.isNetworkAvailable(). */
+object NetworkUtils {
+    fun isNetworkAvailable() = app.location.util.isNetworkAvailable()
 }

@@ -1,19 +1,20 @@
 package toolkit.util.common
 
 import android.graphics.Color
+import app.location.util.AqiHelper
 import com.qs.weather.cloudbranch.R
 
 /**
- * Colours and icons of the AQI levels, and the Beaufort level of a wind speed.
+ * Colours and icons of the AQI levels (by their names in AqiHelper), and the Beaufort level of a
+ * wind speed.
  */
 object LevelUtils {
-    private val LEVELS = listOf("优", "良", "轻度污染", "中度污染", "重度污染", "严重污染")
     /** The colours of levels 1 (best) … 6 (worst). */
     val LEVEL_COLORS = listOf("#43A047", "#F9A825", "#FB8C00", "#E53935", "#8E24AA", "#6D1B36")
     /** The icons of levels 1 (best) … 6 (worst). */
     val LEVEL_ICONS = listOf(R.drawable.aqi_1, R.drawable.aqi_2, R.drawable.aqi_3, R.drawable.aqi_4, R.drawable.aqi_5, R.drawable.aqi_6)
 
-    private fun index(level: String?) = LEVELS.indexOf(level).coerceAtLeast(0)
+    private fun index(level: String?) = AqiHelper.LEVEL_NAMES.indexOf(level).coerceAtLeast(0)
 
     @JvmStatic
     fun getLevelColor(level: String?): Int = Color.parseColor(LEVEL_COLORS[index(level)])

@@ -1,30 +1,31 @@
 package toolkit.util.common
 
+import app.location.util.AqiHelper
 import app.location.util.DateFormatter
 import app.location.util.WishItem
 import com.melvevo.aeujai.wuyaijrsg.WeatherData
 import com.qs.weather.cloudbranch.R
 
 /**
- * Weather rules: AQI levels (the Chinese 0-50-100-150-200-300 bands), icons for the "hf" and
- * "moji" condition codes, and the level words of humidity, UV, pressure and wind.
+ * Weather rules: the AQI level names and descriptions (levels from AqiHelper), icons for the "hf"
+ * and "moji" condition codes, and the level words of humidity, UV, pressure and wind.
  */
 object WeatherUtils {
-    private val AQI_LEVELS = listOf(50 to "优", 100 to "良", 150 to "轻度污染", 200 to "中度污染", 300 to "重度污染")
-    private val AQI_DESCRIPTIONS = mapOf(
-        "优" to "空气很好，可以外出活动",
-        "良" to "空气质量可接受，极少数敏感人群应减少外出",
-        "轻度污染" to "敏感人群应减少长时间户外活动",
-        "中度污染" to "应减少户外活动",
-        "重度污染" to "应避免户外活动",
-        "严重污染" to "应留在室内，关好门窗"
+    /** What each AQI level (1 best … 6 worst) means for going out. */
+    private val AQI_DESCRIPTIONS = listOf(
+        "空气很好，可以外出活动",
+        "空气质量可接受，极少数敏感人群应减少外出",
+        "敏感人群应减少长时间户外活动",
+        "应减少户外活动",
+        "应避免户外活动",
+        "应留在室内，关好门窗"
     )
 
     @JvmStatic
-    fun getAqiLevel(aqi: Int): String = AQI_LEVELS.firstOrNull { aqi <= it.first }?.second ?: "严重污染"
+    fun getAqiLevel(aqi: Int): String = AqiHelper.LEVEL_NAMES[AqiHelper.getLevel(aqi, 1) - 1]
 
     @JvmStatic
-    fun getAqiDescription(aqi: Int): String = AQI_DESCRIPTIONS.getValue(getAqiLevel(aqi))
+    fun getAqiDescription(aqi: Int): String = AQI_DESCRIPTIONS[AqiHelper.getLevel(aqi, 1) - 1]
 
     /** Icons of the "hf" codes: 1-5 clear, 6-11 cloudy, 12-18 rain, 19-29 snow; 30 on: night. */
     @JvmStatic
@@ -42,6 +43,13 @@ object WeatherUtils {
         in 3..12 -> R.drawable.weather_rain
         in 13..17 -> R.drawable.weather_snow
         else -> R.drawable.weather_cloudy
+    }
+
+    @JvmStatic
+    fun getHumidityLevel(humidity: Int): String = when {
+        humidity < 30 -> "干燥"
+        humidity <= 70 -> "舒适"
+        else -> "潮湿"
     }
 
     @JvmStatic

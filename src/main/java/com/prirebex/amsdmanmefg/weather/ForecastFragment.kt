@@ -97,6 +97,11 @@ class ForecastFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.ll_forecast_header).translationY = y.toFloat()
     }
 
+    // The names that the weather page's "top" event calls.
+    fun scrollHeaderTo(offset: Int, y: Int) = setTopOffset(offset, y)
+
+    fun setScrolledDown(scrolledDown: Boolean) = setRefreshing(scrolledDown)
+
     /** Marks the page as scrolled down (solid header) or back at its top (clear header). */
     fun setRefreshing(scrolledDown: Boolean) {
         requireView().findViewById<View>(R.id.ll_forecast_header).setBackgroundResource(if (scrolledDown) R.color.white else android.R.color.transparent)

@@ -588,7 +588,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
                             if (!TextUtils.isEmpty(result.mojiData?.condition?.humidity)) {
                                 // Humidity must be an integer string. "65" shows "65%".
-                                fragment.setHumidity(result.mojiData?.condition?.humidity + "%")
+                                fragment.setHumidity(result.mojiData?.condition?.humidity + "%", WeatherUtils.getHumidityLevel(result.mojiData?.condition?.humidity!!.toInt()))
                             }
 
                             if (!TextUtils.isEmpty(result.mojiData?.condition?.uvi)) {
@@ -789,10 +789,10 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                 // direction.
                 if (this.requireView().findViewById<Toolbar>(R.id.uvkt_lvqpvoo).visibility == 0) {
                     (this.parentFragment as ForecastFragment)
-                        .setTopOffset(DensityUtils.dp(70F), 0)
+                        .scrollHeaderTo(DensityUtils.dp(70F), 0)
                     this.requireView().findViewById<ScrollContainer>(R.id.rqmev)
                         .fullScroll(33)
-                    (this.parentFragment as ForecastFragment).setRefreshing(false)
+                    (this.parentFragment as ForecastFragment).setScrolledDown(false)
                 }
             }
         }
@@ -1031,6 +1031,12 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
     fun setHumidity(humidity: String) {
         (getCachedView(R.id.rkjaaqy_lcvat) as TextView).text = humidity
+    }
+
+    /** The humidity with its level beside it. */
+    fun setHumidity(humidity: String, level: String) {
+        setHumidity(humidity)
+        (getCachedView(R.id.tv_humidity_level) as TextView).text = level
     }
 
     fun setWindInfo(windInfo: String, textSize: Int) {
@@ -1513,9 +1519,9 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
     /** Today's air level, outlined and written in the level's colour. */
     fun setTodayAir(level: String, color: Int) {
-        (getCachedView(R.id.sjkhq_ejeug) as TextView).text = level
-        ViewStyler.setColor(getCachedView(R.id.sjkhq_ejeug) as TextView, color)
-        ViewStyler.setTextColor(getCachedView(R.id.sjkhq_ejeug) as TextView, color)
+        (getCachedView(R.id.tv_today_air) as TextView).text = level
+        ViewStyler.setColor(getCachedView(R.id.tv_today_air) as TextView, color)
+        ViewStyler.setTextColor(getCachedView(R.id.tv_today_air) as TextView, color)
     }
 
     fun setTomorrowAir(level: String, color: Int) {

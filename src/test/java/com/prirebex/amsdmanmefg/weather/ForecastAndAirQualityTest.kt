@@ -128,6 +128,10 @@ class ForecastAndAirQualityTest : ServerTest() {
         assertEquals("35", activity.findViewById<TextView>(R.id.ftqszyw_wypq).text.toString())
         assertEquals("优", activity.findViewById<TextView>(R.id.zlxsybo).text.toString())
 
+        activity.findViewById<EditText>(R.id.izfqb).setText("广州市")
+        activity.findViewById<View>(R.id.tv_search).performClick()
+        awaitUntil { activity.findViewById<TextView>(R.id.ftqszyw_wypq).text.toString() == "42" }
+
         activity.findViewById<EditText>(R.id.izfqb).setText("火星")
         activity.findViewById<View>(R.id.tv_search).performClick()
         awaitUntil { ShadowToast.getTextOfLatestToast() == "未查询到该城市空气质量数据" }

@@ -3,6 +3,7 @@ package com.prirebex.amsdmanmefg.weather
 import android.os.Looper
 import app.location.util.DateFormatter
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,7 @@ import testing.SHANGHAI
 import testing.awaitUntil
 import testing.connectWifi
 import toolkit.dialog.common.WarningDialog
+import toolkit.util.common.LevelUtils
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,10 @@ class WeatherFragmentTest : ServerTest() {
         assertEquals("日出 07:21", page.text(R.id.lroexia))
         assertEquals("天气干燥，注意补水。", page.text(R.id.cmaokx_ngmkr))
         assertFalse(page.shown(R.id.pnedpys))
+        assertEquals("28% 干燥", page.text(R.id.rkjaaqy_lcvat) + " " + page.text(R.id.tv_humidity_level))
+        assertEquals("西北风3级", page.text(R.id.sjkhq_ejeug))
+        assertEquals("良", page.text(R.id.tv_today_air))
+        assertEquals(LevelUtils.getLevelColor("良"), page.requireView().findViewById<TextView>(R.id.tv_today_air).currentTextColor)
 
         assertEquals(6, page.count(R.id.llxo))
         assertEquals(6, page.requireView().findViewById<HourlyForecastView>(R.id.upzfgp).hourItems.size)
@@ -95,6 +101,8 @@ class WeatherFragmentTest : ServerTest() {
         assertEquals("未来几天以多云为主，早晚偏凉", page.text(R.id.cmaokx_ngmkr))
         assertEquals("42", page.text(R.id.nwomxpj))
         assertEquals(6, page.count(R.id.llxo))
+        val hour = page.requireView().findViewById<RecyclerView>(R.id.llxo).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(R.drawable.weather_cloudy, shadowOf(hour.findViewById<ImageView>(R.id.iv_icon).drawable).createdFromResId)
         assertEquals(4, page.count(R.id.hymf_dlbe))
         val sunset = DateFormatter.strToDate("2026-12-15T17:40:00+08:00", "yyyy-MM-dd'T'HH:mm:ssXXX")
         assertEquals("日落 " + DateFormatter.dateToStr(sunset, "HH:mm"), page.text(R.id.nqpr))
