@@ -1,7 +1,8 @@
 // Stand-in for the app's HTTP API server, which cannot be had here: a small working server on
 // this machine's loopback. It answers from weather.json beside it (agreement pages, weather and
 // air quality per city, the version config), issues and checks SMS codes, hands out guest and
-// user tokens, and keeps the feedback it receives.
+// user tokens, and keeps the feedback it receives. Each SMS code it issues is printed on its
+// console, standing in for the SMS delivery.
 package server
 
 import com.google.gson.Gson
@@ -116,6 +117,8 @@ class ApiServer(dataDir: File = File("stubs/server"), port: Int = DEFAULT_PORT) 
         if (!phone.matches(Regex("1\\d{10}"))) return error(400, "手机号码格式不正确")
         if (deviceId.isNullOrEmpty()) return error(400, "缺少设备标识")
         smsCodes[phone] = String.format("%04d", random.nextInt(10000))
+        // Stands in for the SMS delivery: the code is told on this server's console.
+        println("SMS code for $phone: ${smsCodes[phone]}")
         return ok(gson.toJsonTree("验证码已发送"))
     }
 

@@ -22,11 +22,14 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class WishTest {
 
-    /** Runs the edit screen that a wish click started, typing the text and confirming it. */
+    /** Runs the edit screen that a wish click started (confirm enabled only for a stored wish),
+     * typing the text and confirming it. */
     private fun edit(from: AppCompatActivity, text: String) {
         val intent = shadowOf(from).nextStartedActivity
         val editor = Robolectric.buildActivity(WishEditActivity::class.java, intent).setup().get()
         val dialog = ShadowDialog.getLatestDialog() as SearchInputView
+        val stored = dialog.findViewById<FormEditText>(R.id.zkgj).text.isNotEmpty()
+        assertEquals(stored, dialog.findViewById<TextView>(R.id.cqlbiv_ddkgmyl).isEnabled)
         dialog.findViewById<FormEditText>(R.id.zkgj).text = text
         dialog.findViewById<TextView>(R.id.cqlbiv_ddkgmyl).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -51,6 +51,7 @@ class SearchInputView(mContext: Context,var title:String):BaseDialog(mContext)  
             }
 
         })
+        findViewById<TextView>(R.id.cqlbiv_ddkgmyl).isEnabled=isTextNotEmpty()
         BannerAdHelper.bindClick( findViewById<TextView>(R.id.cqlbiv_ddkgmyl)){
             // Clicks do nothing until setOnConfirmListener has supplied a navigator; the current
             // input is passed as plain text.
