@@ -11,7 +11,7 @@ import toolkit.util.common.WeatherUtils
  */
 class DailyAdapter2 : BaseQuickAdapter<CategoryItem, BaseViewHolder>(R.layout.item_forecast) {
     override fun convert(holder: BaseViewHolder, item: CategoryItem) {
-        val icon = if (item.type == 1) WeatherUtils.mapHfIcon(item.iconDay) else WeatherUtils.mapMojiIcon(item.iconDay)
+        val icon = WeatherUtils.mapIcon(item.type, item.iconDay)
         holder.setText(R.id.tv_day, "${item.weekDay} ${item.time.orEmpty().take(10).drop(5)}")
             .setImageResource(R.id.iv_icon, icon)
             .setText(R.id.tv_weather, item.weatherText1)

@@ -12,7 +12,7 @@ import toolkit.util.common.WeatherUtils
 class HourlyForecastAdapter : BaseQuickAdapter<Filter, BaseViewHolder>(R.layout.item_hourly) {
     override fun convert(holder: BaseViewHolder, item: Filter) {
         holder.setText(R.id.tv_day, item.time + "时")
-            .setImageResource(R.id.iv_icon, if (item.type == 1) WeatherUtils.mapHfIcon(item.weatherIcon) else WeatherUtils.mapMojiIcon(item.weatherIcon))
+            .setImageResource(R.id.iv_icon, WeatherUtils.mapIcon(item.type, item.weatherIcon))
             .setText(R.id.tv_weather, item.weather)
             .setText(R.id.tv_temp, "${item.tem.toInt()}°\n${item.windDirection.orEmpty()}${item.windLevel.orEmpty()}级")
     }

@@ -52,6 +52,10 @@ object WeatherUtils {
         else -> "潮湿"
     }
 
+    /** The icon of a condition code in the table of its provider (type 1 "hf", else "moji"). */
+    @JvmStatic
+    fun mapIcon(type: Int, code: Int): Int = if (type == 1) mapHfIcon(code) else mapMojiIcon(code)
+
     @JvmStatic
     fun getUviText(uvi: Int): String = when {
         uvi <= 2 -> "最弱"
