@@ -7,13 +7,16 @@ import android.os.Build
 
 import com.app.base.BaseApplication
 import com.app.model.ApiResult
+import kotlinx.coroutines.CancellationException
 
 // 将调用中抛出的异常包装为 Error 结果
 suspend fun <T> safeApiCall(call: suspend () -> ApiResult<out T>): ApiResult<out T> {
-    // Any Exception thrown by call is returned as ApiResult.Error instead of propagating to the
-    // caller.
+    // Any Exception thrown by call but a cancellation is returned as ApiResult.Error instead of
+    // propagating to the caller; a cancellation goes on, so the cancelled coroutine stops.
     return try {
         call()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ApiResult.Error(e)
     }

@@ -39,6 +39,11 @@ class HomeActivity : BaseActivity2() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
+        // Fragments restored with the saved state are removed, so each tab starts afresh with one
+        // fragment, as on a first start.
+        for (fragment in supportFragmentManager.fragments) {
+            supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        }
 
         // This must run before initDefaultTab, which uses forecastFragment!! and would throw on
         // null.

@@ -81,6 +81,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onInitData() {
@@ -300,7 +301,8 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
         }
         // The guest-token request runs on the IO dispatcher, off the main thread. Only code 200
         // with non-null data stores the token and continues to submitLogin. Other responses and
-        // any exception leave the stored token unchanged and submit nothing.
+        // any exception leave the stored token unchanged and submit nothing; an exception is
+        // told as a network error.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val apiService = ApiService(2)
@@ -313,7 +315,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
                 }
 
             } catch (e: Exception) {
-
+                runOnUiThread { ToastUtil.show("网络请求错误，请检查网络状态") }
             }
         }
 

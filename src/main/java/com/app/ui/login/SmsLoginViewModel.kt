@@ -27,11 +27,13 @@ class SmsLoginViewModel(
             repository.getSMS(headers, phone, from)
         }
 
-        // Only a success is published here; any other result leaves smsResult and errorMessage
-        // unchanged.
+        // Success and Error each set one LiveData, as in login.
         when (result) {
             is AuthResult.Success -> {
                 smsResult.value = result.data
+            }
+            is AuthResult.Error -> {
+                errorMessage.value = result.exception.message
             }
             else -> {}
         }

@@ -54,8 +54,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         Toast.makeText(application,"复制成功",Toast.LENGTH_SHORT).show()
     }
     fun submitFeedback(view: View){
-        val getFeedbackPhone = findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString()
-        // The length is taken before trimming, so leading and trailing spaces count toward the 11.
+        val getFeedbackPhone = findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString().trim { it <= ' ' }
+        // Taken after trimming, so leading and trailing spaces don't count toward the 11.
         if (getFeedbackPhone.length!=11) {
             ToastHelper.show("请输入正确的手机号码")
             return
@@ -63,8 +63,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
 
         // Whitespace and control characters (<= ' ') are trimmed from both ends
         val feedContent = findViewById<EditText>(R.id.pbzo_hwirfyz).text.toString().trim { it <= ' ' }
-        // The phone is checked again after trimming, so 11 spaces pass the length check above but
-        // fail here.
+        // The phone is checked again, as the content is.
         if (StringHelper.isEmpty(feedContent)||StringHelper.isEmpty(getFeedbackPhone.trim { it <= ' ' })
             ||getFeedbackPhone.length!=11){
             ToastHelper.show("反馈内容或者联系人不能为空")
@@ -75,7 +74,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         request.appVersion = AppInfo.getVersionName()
         request.deviceId = DeviceHelper.getDeviceId()
         request.content = findViewById<EditText>(R.id.pbzo_hwirfyz).text.toString().trim { it <= ' ' }
-        // Sent trimmed, so spaces that counted toward the 11 above are not sent.
+        // Sent trimmed, as it was checked above.
         request.contactInformation = findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString().trim { it <= ' ' }
         request.feedbackType = feedbackType
         viewModel.submit(request)

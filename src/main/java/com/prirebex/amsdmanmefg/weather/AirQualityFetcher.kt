@@ -16,15 +16,15 @@ internal suspend fun AirQualityFragment.fetchAirQuality(
     trim: String
 ) {
     // Any failure here, such as a network error, a missing aqi value hitting !! or a non-numeric
-    // value, ends silently with no toast.
+    // value, hides the panel and tells that no data was found.
     try {
             val aiService = ApiService(2)
             val response = aiService.getAirQuality(headers, params)
             // A 200 response whose data is not WeatherData falls through and shows nothing.
             if (response.code == 200 && response.data != null) {
                 if (response.data is WeatherData){
-                    // The panel is made visible before its fields are filled, so a throw part-way
-                    // leaves it showing with partial data.
+                    // The panel is made visible before its fields are filled; a throw part-way
+                    // hides it again.
                     requireView().findViewById<LinearLayout>(R.id.byjy).visibility= View.VISIBLE
                     requireView().findViewById<TextView>(R.id.oxkkkcx_aqxv).text = trim
                     // The aqi value is parsed with toInt, so a decimal string such as "42.5"
@@ -48,7 +48,8 @@ internal suspend fun AirQualityFragment.fetchAirQuality(
                 ToastHelper.show("未查询到该城市空气质量数据")
             }
         }catch (e: Exception) {
-
+            view?.findViewById<LinearLayout>(R.id.byjy)?.visibility = View.GONE
+            ToastHelper.show("未查询到该城市空气质量数据")
         }
 
 }

@@ -38,15 +38,13 @@ class CityListFragment : BaseFragment() {
     var pendingFlag: Boolean? = false
 
     /**
-     * The DrawerLayout lives in the companion, so every instance shares it and each newInstance
-     * call replaces it for all instances.
+     * Each instance holds the DrawerLayout that newInstance gave it.
      */
-    companion object Factory {
-        private var drawerLayout: DrawerLayout? = null
+    private var drawerLayout: DrawerLayout? = null
 
+    companion object Factory {
         fun newInstance(layout: DrawerLayout?): CityListFragment {
-            drawerLayout = layout
-            return CityListFragment()
+            return CityListFragment().apply { drawerLayout = layout }
         }
     }
 
@@ -127,6 +125,7 @@ class CityListFragment : BaseFragment() {
         // Unlike the delete icon, a swipe delete also sends a change event, with -1 in place of a
         // city id, 100 ms after the list is refreshed.
         if (CityManager.deleteCity(city)) {
+            MobclickAgent.onEvent(activity, "deleteBill")
             refreshCityList()
             handler.postDelayed({
                 EventBus.getDefault().post(CityEvent(-1, "city_select_change"))
@@ -231,7 +230,6 @@ class CityListFragment : BaseFragment() {
 
 
     private fun createSwipeMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int) {
-        MobclickAgent.onEvent(activity, "deleteBill")
         val deleteItem = SwipeMenuItem(activity)
         deleteItem.setBackground(R.drawable.shape_delete_item_delete_all)
         deleteItem.setText("删除")

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
@@ -16,6 +17,7 @@ import com.weatherdata.bean.CityEvent
 import com.weatherwidget.view.ScrollContainer
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,7 +98,10 @@ class ForecastAndAirQualityTest : ServerTest() {
             idle()
         }
         tap(1, R.id.item_layout)
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, ForecastFragment()).commitNow()
         tap(2, R.id.item_layout)
+        frames()
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
         assertEquals(2, pager.currentItem)
 
         tap(1, R.id.iv_delete)

@@ -83,9 +83,9 @@ class CitySelectActivity : BaseActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // A null token clears every callback and message on this handler, so any delayed event
-        // still queued when the page is destroyed is dropped.
-        handler.removeCallbacksAndMessages(null)
+        // A page that is closing still delivers the event it queued before finish(); only a page
+        // destroyed without finishing, as on rotation, clears every callback on this handler.
+        if (!isFinishing) handler.removeCallbacksAndMessages(null)
     }
 
     // 刷新城市列表

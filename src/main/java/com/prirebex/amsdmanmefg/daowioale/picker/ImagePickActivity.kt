@@ -76,7 +76,7 @@ class ImagePickActivity : BaseActivity2() {
                         // 插入图片到媒体仓库
                         val contentValues = ContentValues()
                         contentValues.put(MediaStore.Images.Media.DATA, imagePath)
-                        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                         contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                     } catch (e: Exception) {
                         // 插入失败时忽略
@@ -306,9 +306,11 @@ class ImagePickActivity : BaseActivity2() {
                 imageItems.add(imageItem)
             }
 
+            cursor.close()
             adapter?.notifyDataSetChanged()
             return imagePaths
         }
+        cursor?.close()
         return null
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.saveThreeCities
@@ -30,6 +31,7 @@ import java.time.Duration
 class CitySelectActivityTest {
 
     private val events = mutableListOf<Pair<Int, String>>()
+    private lateinit var controller: ActivityController<CitySelectActivity>
     private lateinit var activity: CitySelectActivity
     private lateinit var list: SwipeRecyclerView
 
@@ -40,7 +42,8 @@ class CitySelectActivityTest {
     fun open() {
         saveThreeCities()
         EventBus.getDefault().register(this)
-        activity = Robolectric.buildActivity(CitySelectActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(CitySelectActivity::class.java).setup()
+        activity = controller.get()
         list = activity.findViewById(R.id.carsvg_ykjs)
         layout()
     }
@@ -71,6 +74,7 @@ class CitySelectActivityTest {
         click(2, R.id.ribbon)
         assertEquals(listOf(false, false, true), CityManager.cities().map { it.isDefault })
         activity.onBackPressed()
+        controller.pause().stop().destroy()
         idle()
         assertEquals(listOf(3 to "city_select"), events)
         assertTrue(activity.isFinishing)
@@ -119,6 +123,7 @@ class CitySelectActivityTest {
     fun tappingACityOrItsNamePostsItOnceAndCloses() {
         click(2, R.id.item_layout)
         click(1, R.id.parent)
+        controller.pause().stop().destroy()
         idle()
         assertEquals(listOf(3 to "city_select"), events)
         assertTrue(activity.isFinishing)

@@ -14,6 +14,7 @@ import app.location.util.CityManager
 import app.location.util.WishItem
 import com.prirebex.amsdmanmefg.HomeActivity
 import com.prirebex.amsdmanmefg.weather.ForecastFragment
+import com.prirebex.amsdmanmefg.wisajdag.WishSummaryFragment
 import com.qs.weather.cloudbranch.R
 import com.weatherapp.main.weather.city.dialog.LoadingDialog
 import com.weatherapp.main.weather.city.dialog.LocationSettingsDialog
@@ -219,5 +220,22 @@ class LaunchTest : ServerTest() {
         idle(500)
         home.onBackPressed()
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedMainScreenStartsAfreshWithOneFragmentPerTab() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idle(100)
+        controller.get().findViewById<LinearLayout>(R.id.blwxj_gzwn).performClick()
+        idle(100)
+        controller.recreate()
+        idle(100)
+        val home = controller.get()
+        val pages = { home.supportFragmentManager.fragments.filter { it.id == R.id.kgoap } }
+        assertTrue(pages().single() is ForecastFragment)
+        home.findViewById<LinearLayout>(R.id.blwxj_gzwn).performClick()
+        idle(100)
+        assertEquals(2, pages().size)
+        assertTrue(pages().single { !it.isHidden } is WishSummaryFragment)
     }
 }
