@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
 
     override fun createViewModel(): SmsLoginViewModel = getViewModel()
 
-    override fun getLayoutId(): Int = 2131492990
+    override fun getLayoutId(): Int = R.layout.activity_login
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
@@ -114,7 +114,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
                 // Draws the link in the given color resource without an underline.
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
-                    ds.color = resources.getColor(2131099861)
+                    ds.color = resources.getColor(R.color.agreement_link)
                     ds.isUnderlineText = false}
             })
         agreementText.append("和")
@@ -126,7 +126,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
                     }
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
-                        ds.color = resources.getColor(2131099861)
+                        ds.color = resources.getColor(R.color.agreement_link)
                         ds.isUnderlineText = false }
                 })
         agreementText.build()

@@ -20,7 +20,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class ReportFragment : BaseFragment() {
 
     override fun getLayoutId(): Int {
-        return 2131492932
+        return R.layout.fragment_report
     }
 
     override fun setupViews() {

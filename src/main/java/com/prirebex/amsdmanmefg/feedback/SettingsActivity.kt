@@ -72,7 +72,7 @@ class SettingsActivity : BaseActivity2() {
 
     // 布局资源 ID
     override fun getLayoutResId(): Int {
-        return 2131493033
+        return R.layout.activity_settings
     }
 
     private fun exitApp() {

@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -237,7 +238,7 @@ class CityListFragment : BaseFragment() {
         deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD)
         deleteItem.setTextColor(resources.getColor(R.color.white))
         deleteItem.setWidth(DensityUtil.dp(50f))
-        deleteItem.setHeight(-1)
+        deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
         rightMenu!!.addMenuItem(deleteItem)
     }
 

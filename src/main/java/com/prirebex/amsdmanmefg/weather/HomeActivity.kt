@@ -103,7 +103,7 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
 
     override fun getLayoutId(): Int {
         // 页面布局资源 id
-        return 2131492933
+        return R.layout.activity_locate
     }
 
     override fun onDataChanged() {}

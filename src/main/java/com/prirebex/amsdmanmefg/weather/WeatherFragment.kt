@@ -184,8 +184,8 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                     // 显示错误页面
                     (fragment.getCachedView(R.id.sjubkyl) as SmartRefreshLayout).visibility = View.GONE
                     (fragment.getCachedView(R.id.botenqw_hdyzhh) as RelativeLayout).visibility = View.VISIBLE
-                    (fragment.getCachedView(R.id.botenqw_hdyzhh) as RelativeLayout).setBackgroundResource(2131558438)
-                    (fragment.getCachedView(R.id.aghnl) as ImageView).setImageResource(2131558415)
+                    (fragment.getCachedView(R.id.botenqw_hdyzhh) as RelativeLayout).setBackgroundResource(R.mipmap.mipmap2131558438)
+                    (fragment.getCachedView(R.id.aghnl) as ImageView).setImageResource(R.mipmap.mipmap2131558415)
                     (fragment.getCachedView(R.id.svqccl_aogwxj) as TextView).text = "服务异常，请稍后重试"
                     (fragment.getCachedView(R.id.eegdp_cvzbka) as TextView).visibility = View.VISIBLE
                     return
@@ -412,14 +412,14 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                     // Only the listed ids are added. Any other id is skipped
                                     // without error.
                                     when (alert.id) {
-                                        -2 -> fragment.addTodayHourly(alert, 2131558529)
-                                        23 -> fragment.addTodayHourly(alert, 2131558636)
-                                        25 -> fragment.addTodayHourly(alert, 2131558594)
-                                        29 -> fragment.addTodayHourly(alert, 2131558617)
-                                        40 -> fragment.addTodayHourly(alert, 2131558442)
-                                        11 -> fragment.addTodayHourly(alert, 2131558547)
-                                        12 -> fragment.addTodayHourly(alert, 2131558460)
-                                        13 -> fragment.addTodayHourly(alert, 2131558412)
+                                        -2 -> fragment.addTodayHourly(alert, R.mipmap.mipmap2131558529)
+                                        23 -> fragment.addTodayHourly(alert, R.mipmap.mipmap2131558636)
+                                        25 -> fragment.addTodayHourly(alert, R.mipmap.mipmap2131558594)
+                                        29 -> fragment.addTodayHourly(alert, R.mipmap.mipmap2131558617)
+                                        40 -> fragment.addTodayHourly(alert, R.mipmap.mipmap2131558442)
+                                        11 -> fragment.addTodayHourly(alert, R.mipmap.mipmap2131558547)
+                                        12 -> fragment.addTodayHourly(alert, R.mipmap.mipmap2131558460)
+                                        13 -> fragment.addTodayHourly(alert, R.mipmap.mipmap2131558412)
                                     }
                                 }
                                 // Runs once after all "hf" indices are added.
@@ -679,14 +679,14 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                         fragment.alerts = ArrayList()
                                         for (live in items) {
                                             when (live.code) {
-                                                5 -> fragment.addDailyForecast(live, 2131558592, 2131558549)
-                                                12 -> fragment.addDailyForecast(live, 2131558594, 2131558508)
-                                                14 -> fragment.addDailyForecast(live, 2131558589, 2131558530)
+                                                5 -> fragment.addDailyForecast(live, R.mipmap.mipmap2131558592, R.mipmap.mipmap2131558549)
+                                                12 -> fragment.addDailyForecast(live, R.mipmap.mipmap2131558594, R.mipmap.mipmap2131558508)
+                                                14 -> fragment.addDailyForecast(live, R.mipmap.mipmap2131558589, R.mipmap.mipmap2131558530)
                                                 // Codes 18 and 32 add fixed labels directly. The
                                                 // other codes go through addDailyForecast with their
                                                 // own pair of resources.
-                                                18 -> fragment.alerts?.add(DailyForecast("污染指数", live.status, 2131558668, 2131558414, live.desc))
-                                                26 -> fragment.addDailyForecast(live, 2131558617, 2131558503)
+                                                18 -> fragment.alerts?.add(DailyForecast("污染指数", live.status, R.mipmap.mipmap2131558668, R.mipmap.mipmap2131558414, live.desc))
+                                                26 -> fragment.addDailyForecast(live, R.mipmap.mipmap2131558617, R.mipmap.mipmap2131558503)
                                                 // Code 28 adds nothing to alerts. It writes its
                                                 // status and description straight into two text
                                                 // views.
@@ -694,9 +694,9 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                                     (fragment.getCachedView(R.id.swycgng_irxg) as TextView).text = live.status
                                                     (fragment.getCachedView(R.id.kacag_lfoyals) as TextView).text = live.desc
                                                 }
-                                                32 -> fragment.alerts?.add(DailyForecast("过敏指数", live.status, 2131558540, 2131558420, live.desc))
-                                                20 -> fragment.addDailyForecast(live, 2131558624, 2131558455)
-                                                21 -> fragment.addDailyForecast(live, 2131558458, 2131558614)
+                                                32 -> fragment.alerts?.add(DailyForecast("过敏指数", live.status, R.mipmap.mipmap2131558540, R.mipmap.mipmap2131558420, live.desc))
+                                                20 -> fragment.addDailyForecast(live, R.mipmap.mipmap2131558624, R.mipmap.mipmap2131558455)
+                                                21 -> fragment.addDailyForecast(live, R.mipmap.mipmap2131558458, R.mipmap.mipmap2131558614)
                                             }
                                         }
                                         fragment.initForecastList()
@@ -785,13 +785,11 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                 }
             }
             "top" -> {
-                // A visibility of 0 is View.VISIBLE. fullScroll(33) scrolls in the View.FOCUS_UP
-                // direction.
-                if (this.requireView().findViewById<Toolbar>(R.id.uvkt_lvqpvoo).visibility == 0) {
+                if (this.requireView().findViewById<Toolbar>(R.id.uvkt_lvqpvoo).visibility == View.VISIBLE) {
                     (this.parentFragment as ForecastFragment)
                         .scrollHeaderTo(DensityUtils.dp(70F), 0)
                     this.requireView().findViewById<ScrollContainer>(R.id.rqmev)
-                        .fullScroll(33)
+                        .fullScroll(View.FOCUS_UP)
                     (this.parentFragment as ForecastFragment).setScrolledDown(false)
                 }
             }
@@ -832,9 +830,9 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
             this.requireView().findViewById<RelativeLayout>(R.id.botenqw_hdyzhh)
                 .setVisibility(View.VISIBLE)
             this.requireView().findViewById<RelativeLayout>(R.id.botenqw_hdyzhh)
-                .setBackgroundResource(2131558438)
+                .setBackgroundResource(R.mipmap.mipmap2131558438)
             this.requireView().findViewById<ImageView>(R.id.aghnl)
-                .setImageResource(2131558415)
+                .setImageResource(R.mipmap.mipmap2131558415)
             this.requireView().findViewById<TextView>(R.id.eegdp_cvzbka)
                 .setVisibility(View.VISIBLE)
             this.requireView().findViewById<TextView>(R.id.svqccl_aogwxj)
@@ -848,9 +846,9 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
             this.requireView().findViewById<RelativeLayout>(R.id.botenqw_hdyzhh)
                 .setVisibility(View.VISIBLE)
             this.requireView().findViewById<RelativeLayout>(R.id.botenqw_hdyzhh)
-                .setBackgroundResource(2131558641)
+                .setBackgroundResource(R.mipmap.mipmap2131558641)
             this.requireView().findViewById<ImageView>(R.id.aghnl)
-                .setImageResource(2131558407)
+                .setImageResource(R.mipmap.mipmap2131558407)
             this.requireView().findViewById<TextView>(R.id.svqccl_aogwxj)
                 .setText("点击左上角添加城市吧～")
             this.requireView().findViewById<TextView>(R.id.eegdp_cvzbka)
@@ -960,7 +958,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
         (getCachedView(R.id.aiyt) as AppCompatTextView).setTextColor(Color.parseColor("#999999"))
         (getCachedView(R.id.aiyt) as AppCompatTextView).setBackgroundResource(0)
         (getCachedView(R.id.gmxdz) as AppCompatTextView).setTextColor(Color.parseColor("#FFFFFF"))
-        (getCachedView(R.id.gmxdz) as AppCompatTextView).setBackgroundResource(2131230958)
+        (getCachedView(R.id.gmxdz) as AppCompatTextView).setBackgroundResource(R.drawable.tab_selected)
 
         (getCachedView(R.id.xgtm) as ForecastPanel).visibility = View.GONE
         (getCachedView(R.id.pxki) as RecyclerView).visibility = View.VISIBLE
@@ -1049,7 +1047,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
      */
     fun selectDailyTab() {
         (getCachedView(R.id.aiyt) as AppCompatTextView).setTextColor(Color.parseColor("#FFFFFF"))
-        (getCachedView(R.id.aiyt) as AppCompatTextView).setBackgroundResource(2131230958)
+        (getCachedView(R.id.aiyt) as AppCompatTextView).setBackgroundResource(R.drawable.tab_selected)
         (getCachedView(R.id.gmxdz) as AppCompatTextView).setTextColor(Color.parseColor("#999999"))
         (getCachedView(R.id.gmxdz) as AppCompatTextView).setBackgroundResource(0)
 
@@ -1477,7 +1475,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     }
 
 
-    override fun getLayoutId() = 2131492922
+    override fun getLayoutId() = R.layout.fragment_weather
     /**
      * The cache holds views from the current view hierarchy. Clearing it here makes the next
      * lookups search the new hierarchy after the view is recreated.

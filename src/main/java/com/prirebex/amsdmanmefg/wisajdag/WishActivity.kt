@@ -16,7 +16,7 @@ import com.qs.weather.cloudbranch.ui.wish.WishAdapter
 
 class WishActivity : BaseActivity2() {
 
-    override fun getLayoutId(): Int = 2131492918
+    override fun getLayoutId(): Int = R.layout.activity_wish
 
     override fun initData() {
 

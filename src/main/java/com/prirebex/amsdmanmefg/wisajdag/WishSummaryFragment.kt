@@ -14,7 +14,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class WishSummaryFragment : BaseFragment() {
 
     override fun getLayoutId(): Int {
-        return 2131493032
+        return R.layout.fragment_wish_summary
     }
 
     override fun onResume() {

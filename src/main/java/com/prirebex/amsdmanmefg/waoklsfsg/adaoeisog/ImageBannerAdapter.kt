@@ -15,7 +15,7 @@ class ImageBannerAdapter constructor() : BannerAdapter<Int, ImageBannerAdapter.B
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BannerViewHolder {
         return BannerViewHolder(
-            LayoutInflater.from(parent?.context).inflate(2131493079, parent, false)
+            LayoutInflater.from(parent?.context).inflate(R.layout.item_banner_image, parent, false)
         )
     }
 

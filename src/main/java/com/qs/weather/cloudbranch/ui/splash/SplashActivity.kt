@@ -55,7 +55,7 @@ class SplashActivity : BaseActivity2() {
     }
 
     override fun getLayoutId(): Int {
-            return 2131492993
+            return R.layout.activity_splash
     }
 
     override fun initView(bundle: Bundle?) {

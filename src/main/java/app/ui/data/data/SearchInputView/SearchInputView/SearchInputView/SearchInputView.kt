@@ -60,7 +60,7 @@ class SearchInputView(mContext: Context,var title:String):BaseDialog(mContext)  
     }
 
     // layout resource id of the dialog
-    override fun getLayoutId()= 2131492898
+    override fun getLayoutId() = R.layout.dialog_search_input
 
     /**
      * Only one listener is kept; a later call replaces the earlier one.

@@ -225,7 +225,7 @@ class Navigator(context: Context, private val texts: Array<String>) :
     }
 
     override fun getLayoutId(): Int {
-        return 2131493074
+        return R.layout.dialog_six_fields
     }
 
     override fun getDimAmount(): Float {
