@@ -3,7 +3,6 @@ package app.ads.util
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import app.location.util.ViewClicks
 import com.apopwe.mfnsmgg.AdSdk
 
 /**
@@ -33,12 +32,6 @@ object BannerAdHelper {
 
     @JvmStatic
     fun showInterstitialAd(activity: Activity, then: () -> Unit) = showAd(activity, then)
-
-    @JvmStatic
-    fun bindClick(view: View, action: () -> Unit) = ViewClicks.bind(view, action)
-
-    @JvmStatic
-    fun onClick(view: View, action: () -> Unit) = ViewClicks.bind(view, action)
 }
 
 fun Activity.runAfterAd(block: () -> Unit) = BannerAdHelper.showAd(this, block)

@@ -22,9 +22,6 @@ object CityManager {
     @JvmStatic
     fun getCityList(): List<City> = cities()
 
-    @JvmStatic
-    fun getAccounts(): List<City> = cities()
-
     val cities: List<City>
         get() = cities()
 

@@ -103,7 +103,7 @@ class LocationHelper private constructor() : Observable() {
         setLocationClient(AMapLocationClient(BaseApplication.instance))
         getLocationClient().setLocationListener(locationListener)
         //初始化定位参数
-        setLocationOption2(AMapLocationClientOption())
+        setLocationOption(AMapLocationClientOption())
         //设置定位模式为Hight_Accuracy高精度模式。
         getLocationOption().setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
         //设置定位参数
@@ -123,7 +123,7 @@ class LocationHelper private constructor() : Observable() {
         return locationClient
     }
 
-    fun setLocationOption2(locationOption: AMapLocationClientOption) {
+    fun setLocationOption(locationOption: AMapLocationClientOption) {
         this.locationOption = locationOption
     }
 

@@ -25,9 +25,9 @@ import com.qs.weather.cloudbranch.R
 class HomeActivity : BaseActivity2() {
 
     var forecastFragment: ForecastFragment? = null
-    var hourlyFragment: WishSummaryFragment? = null
-    var mapFragment: DecisionWheelFragment? = null
-    var settingsFragment: ReportFragment? = null
+    var wishFragment: WishSummaryFragment? = null
+    var decisionWheelFragment: DecisionWheelFragment? = null
+    var reportFragment: ReportFragment? = null
     var lastBackPressTime: Long = 0L
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity.
@@ -85,11 +85,11 @@ class HomeActivity : BaseActivity2() {
 
             // The first tap adds the fragment. Later taps show the same instance, so its state
             // survives tab switches.
-            if (hourlyFragment == null) {
-                hourlyFragment = WishSummaryFragment()
-                fragmentTransaction.add(R.id.kgoap, hourlyFragment!!)
+            if (wishFragment == null) {
+                wishFragment = WishSummaryFragment()
+                fragmentTransaction.add(R.id.kgoap, wishFragment!!)
             } else {
-                fragmentTransaction.show(hourlyFragment!!)
+                fragmentTransaction.show(wishFragment!!)
             }
             findViewById<TextView>(R.id.nugivw_gatp).setTextColor(resources.getColor(R.color.bt_1))
             findViewById<ImageView>(R.id.dlbqy).setImageResource(R.mipmap.bom_tab_liveplus_s)
@@ -104,11 +104,11 @@ class HomeActivity : BaseActivity2() {
             resetTabs()
             ImmersionBar.with(this).statusBarDarkFont(true).init()
 
-            if (mapFragment == null) {
-                mapFragment = DecisionWheelFragment()
-                fragmentTransaction.add(R.id.kgoap, mapFragment!!)
+            if (decisionWheelFragment == null) {
+                decisionWheelFragment = DecisionWheelFragment()
+                fragmentTransaction.add(R.id.kgoap, decisionWheelFragment!!)
             } else {
-                fragmentTransaction.show(mapFragment!!)
+                fragmentTransaction.show(decisionWheelFragment!!)
             }
             findViewById<TextView>(R.id.hfrgz).setTextColor(resources.getColor(R.color.bt_1))
             findViewById<ImageView>(R.id.rnwwzdk).setImageResource(R.mipmap.bom_tab_xhdt_s)
@@ -122,11 +122,11 @@ class HomeActivity : BaseActivity2() {
             resetTabs()
             ImmersionBar.with(this).statusBarDarkFont(true).init()
 
-            if (settingsFragment == null) {
-                settingsFragment = ReportFragment()
-                fragmentTransaction.add(R.id.kgoap, settingsFragment!!)
+            if (reportFragment == null) {
+                reportFragment = ReportFragment()
+                fragmentTransaction.add(R.id.kgoap, reportFragment!!)
             } else {
-                fragmentTransaction.show(settingsFragment!!)
+                fragmentTransaction.show(reportFragment!!)
             }
             findViewById<TextView>(R.id.xamxhj_fqgio).setTextColor(resources.getColor(R.color.bt_1))
             findViewById<ImageView>(R.id.xqev).setImageResource(R.mipmap.bt_tab_map_s)
@@ -189,9 +189,9 @@ class HomeActivity : BaseActivity2() {
      */
     fun hideAllFragments(transaction: FragmentTransaction) {
         forecastFragment?.let { transaction.hide(it) }
-        hourlyFragment?.let { transaction.hide(it) }
-        mapFragment?.let { transaction.hide(it) }
-        settingsFragment?.let { transaction.hide(it) }
+        wishFragment?.let { transaction.hide(it) }
+        decisionWheelFragment?.let { transaction.hide(it) }
+        reportFragment?.let { transaction.hide(it) }
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {

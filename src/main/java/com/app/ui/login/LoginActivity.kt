@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import lib.ext.core.TextColorUtil
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import app.web.util.page.WebPageActivity as Navigator
+import app.web.util.page.WebPageActivity
 
 import app.location.util.ViewClicks
 import app.location.util.NetworkUtils
@@ -40,7 +40,7 @@ import app.location.util.WeatherHelper
 import app.location.util.ToastUtil
 import app.location.util.DeviceHelper as DeviceIdUtil
 import app.location.util.WishItem
-import app.location.util.StringHelper as BannerAdHelper
+import app.location.util.StringHelper
 import app.network.api.ApiService
 
 class LoginActivity : BaseActivity<SmsLoginViewModel>() {
@@ -109,7 +109,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
         agreementText.setColor(Color.parseColor("#6353FB"))
         agreementText.setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Navigator.openPage(this@LoginActivity, "user_agreement", "用户协议", 0)
+                    WebPageActivity.openPage(this@LoginActivity, "user_agreement", "用户协议", 0)
                 }
                 // Draws the link in the given color resource without an underline.
                 override fun updateDrawState(ds: TextPaint) {
@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
         agreementText.setColor(Color.parseColor("#6353FB"))
         agreementText.setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        Navigator.openPage(this@LoginActivity, "privacy_agreement", "隐私协议", 0)
+                        WebPageActivity.openPage(this@LoginActivity, "privacy_agreement", "隐私协议", 0)
                     }
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
@@ -141,7 +141,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
         ViewClicks.setOnClick(findViewById(R.id.lwrjsku_buwyeun), object :ViewClicks.ClickListener{
             override fun onClick() {
                 if (NetworkUtils.isNetworkAvailable()){
-                if (findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString().length == 11 &&BannerAdHelper.isValidPhone(findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString())) {
+                if (findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString().length == 11 &&StringHelper.isValidPhone(findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString())) {
                     // While a countdown is running, clicks are ignored without a message.
                     if (!canResend) return
                     val params: MutableMap<String, Any?> = mutableMapOf(
@@ -169,7 +169,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
         ViewClicks.setOnClick(findViewById(R.id.yaaohs_elyvisp), object :ViewClicks.ClickListener{
             override fun onClick() {
           if (!checkAgreement()){ return}
-                if (findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString().length == 11 || BannerAdHelper.isValidPhone(findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString())) {
+                if (findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString().length == 11 || StringHelper.isValidPhone(findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString())) {
                     // Only a code of exactly 4 characters is sent.
                     if (findViewById<EditText>(R.id.edzs_ytbti).text.toString().length != 4) {
                         ToastUtil.show("请输入正确的验证码")
@@ -238,7 +238,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
 
         // The login button is enabled only for a trimmed phone of 11 characters that passes
         // isValidPhone and a trimmed code of exactly 4 characters.
-        findViewById<TextView>(R.id.yaaohs_elyvisp).isEnabled = phone.length == 11 &&BannerAdHelper.isValidPhone(phone) && code.length == 4
+        findViewById<TextView>(R.id.yaaohs_elyvisp).isEnabled = phone.length == 11 &&StringHelper.isValidPhone(phone) && code.length == 4
 
 
     }

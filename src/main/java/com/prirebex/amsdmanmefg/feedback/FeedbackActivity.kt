@@ -54,9 +54,9 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         Toast.makeText(application,"复制成功",Toast.LENGTH_SHORT).show()
     }
     fun submitFeedback(view: View){
-        val getFeedbackPhone = findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString().trim { it <= ' ' }
+        val feedbackPhone = findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString().trim { it <= ' ' }
         // Taken after trimming, so leading and trailing spaces don't count toward the 11.
-        if (getFeedbackPhone.length!=11) {
+        if (feedbackPhone.length!=11) {
             ToastHelper.show("请输入正确的手机号码")
             return
         }
@@ -64,8 +64,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         // Whitespace and control characters (<= ' ') are trimmed from both ends
         val feedContent = findViewById<EditText>(R.id.pbzo_hwirfyz).text.toString().trim { it <= ' ' }
         // The phone is checked again, as the content is.
-        if (StringHelper.isEmpty(feedContent)||StringHelper.isEmpty(getFeedbackPhone.trim { it <= ' ' })
-            ||getFeedbackPhone.length!=11){
+        if (StringHelper.isEmpty(feedContent)||StringHelper.isEmpty(feedbackPhone.trim { it <= ' ' })
+            ||feedbackPhone.length!=11){
             ToastHelper.show("反馈内容或者联系人不能为空")
             return
         }

@@ -29,12 +29,12 @@ internal suspend fun AirQualityFragment.fetchAirQuality(
                     requireView().findViewById<TextView>(R.id.oxkkkcx_aqxv).text = trim
                     // The aqi value is parsed with toInt, so a decimal string such as "42.5"
                     // throws.
-                    val k = AqiHelper.getLevel(
+                    val level = AqiHelper.getLevel(
                         (response.data as WeatherData).mojiData?.aqi?.value!!.toInt(),
                         1
                     )
                     applyAqiStyle(
-                        k,
+                        level,
                         ColorMapper.toColor(AqiHelper.getColor((response.data as WeatherData).mojiData?.aqi?.value!!.toInt()))
                     )
 //                更新空气质量文本内容

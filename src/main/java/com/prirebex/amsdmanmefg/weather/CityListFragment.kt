@@ -29,7 +29,7 @@ import app.location.util.ToastUtil as ToastUtils
 import app.ads.util.BannerAdHelper
 import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuItem
-import com.yanzhenjie.recyclerview.SwipeMenuBridge as WishItem
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 
 class CityListFragment : BaseFragment() {
@@ -109,7 +109,7 @@ class CityListFragment : BaseFragment() {
 
     }
 
-    private fun onMenuItemClick(closeable: WishItem, menuPosition: Int) {
+    private fun onMenuItemClick(closeable: SwipeMenuBridge, menuPosition: Int) {
         closeable.closeMenu()
         // menuPosition is used directly as an index into the adapter data.
         val city: City = adapter.data[menuPosition] as City
@@ -164,7 +164,7 @@ class CityListFragment : BaseFragment() {
             }
 
         // set item menu click
-        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).setOnItemMenuClickListener { closeable: WishItem, menuPosition: Int ->
+        requireView().findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).setOnItemMenuClickListener { closeable: SwipeMenuBridge, menuPosition: Int ->
             onMenuItemClick(closeable, menuPosition)
         }
 

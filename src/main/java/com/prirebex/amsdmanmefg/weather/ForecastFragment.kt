@@ -74,7 +74,7 @@ class ForecastFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CityEvent) {
-        when (event.login) {
+        when (event.tag) {
             "city_select" -> {
                 (childFragmentManager.findFragmentById(R.id.fl_city_drawer) as? CityListFragment)?.needsRefresh = false
                 syncPages()

@@ -79,11 +79,11 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: CityEvent) {
+    fun onEvent(event: CityEvent) {
         // Only the event posted by postCitySelectEvent carries "city_select"; other CityEvents are
         // ignored.
-        if ("city_select" == s.login) {
-            Log.i("HomeFragment", "===" + s.code)
+        if ("city_select" == event.tag) {
+            Log.i("HomeFragment", "===" + event.code)
             // 重置后再把城市列表存入本地。
             cities = ArrayList()
 

@@ -44,14 +44,14 @@ class WeatherActivity : BaseActivity2() {
         findViewById<ImageView>(R.id.jtzto)
             .setOnClickListener { finish() }
         // With no city passed to start(), the place label is removed from the layout.
-        if (weather != null) {
+        if (city != null) {
             findViewById<TextView>(R.id.zgko).visibility = View.VISIBLE
             // Show the most specific place name available: district, then city, then province
             findViewById<TextView>(R.id.zgko).text =
-                if (!TextUtils.isEmpty(weather!!.district)) weather!!.district else (if (!TextUtils.isEmpty(
-                        weather!!.city
+                if (!TextUtils.isEmpty(city!!.district)) city!!.district else (if (!TextUtils.isEmpty(
+                        city!!.city
                     )
-                ) weather!!.city else weather!!.province ?: "")
+                ) city!!.city else city!!.province ?: "")
         } else {
             findViewById<TextView>(R.id.zgko).visibility = View.GONE
         }
@@ -68,14 +68,14 @@ class WeatherActivity : BaseActivity2() {
          * These live in the companion object so start() can hand them to the new activity. They
          * persist until overwritten, and start over as null if the process is recreated.
          */
-        private var weather: City? = null
+        private var city: City? = null
         private var rainList: MutableList<ForecastDay>? = null
 
-        fun start(requireActivity: FragmentActivity, rainListOf: MutableList<ForecastDay>, city: City?) {
+        fun start(activity: FragmentActivity, forecastDays: MutableList<ForecastDay>, city: City?) {
             // Both fields are set before startActivity so initView finds them already filled in.
-            saveRainList(rainListOf)
-            weather = city
-            requireActivity.startActivity(Intent(requireActivity, WeatherActivity::class.java))
+            saveRainList(forecastDays)
+            this.city = city
+            activity.startActivity(Intent(activity, WeatherActivity::class.java))
         }
 
         fun saveRainList(list: MutableList<ForecastDay>?) {

@@ -38,7 +38,6 @@ import app.location.util.WishItem as PrefsHelper
 import app.web.util.page.WebPageActivity as WebActivity
 import com.app.base.BaseApplication as App
 import com.app.main.weather.widget.MoonSunView
-import com.app.main.weather.widget.MoonSunView as MoonSunView2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.custom.widget.TitleTextView
 import com.forecast.app.weather.view.AirQualityView
@@ -233,11 +232,11 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                 val description = result.hfData?.currentconditions?.get(0)!!.weatherText
                                 // Needs a daily forecast with a non-empty airAndPollen list. The
                                 // first element's value is passed on as the air reading.
-                                val airliness = result.hfData?.forecastsDaily?.dailyForecasts!![0].airAndPollen!!
+                                val airAndPollen = result.hfData?.forecastsDaily?.dailyForecasts!![0].airAndPollen!!
                                 // The first argument is 1 here and 2 in the "moji" branch,
                                 // matching the `type` set on the hourly and daily items of each
                                 // source.
-                                fragment.updateWeatherInfo(1, icon, tem, description, airliness[0].value, "")
+                                fragment.updateWeatherInfo(1, icon, tem, description, airAndPollen[0].value, "")
                             }
 
                             // 更新空气质量显示
@@ -464,8 +463,8 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                 val description = result.mojiData?.condition?.condition
                                 // aqiForecast must hold at least two entries here. The size check
                                 // further down does not guard this read.
-                                val airliness = result.mojiData?.aqiForecast!![1].value
-                                fragment.updateWeatherInfo(2, icon, tem, description, airliness, result.mojiData?.condition?.temp)
+                                val airQuality = result.mojiData?.aqiForecast!![1].value
+                                fragment.updateWeatherInfo(2, icon, tem, description, airQuality, result.mojiData?.condition?.temp)
 
                                 fragment.setMoonSunData(result.mojiData?.forecast!![1])
                                 fragment.updateMoonSun(result.mojiData?.forecast!![1])
@@ -768,8 +767,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CityEvent) {
-        // event.login carries the event tag.
-        when (event.login) {
+        when (event.tag) {
             "visibility_visible" -> hideContentViews()
             "visibility_gone" -> hideContentViews()
             "up" -> {
@@ -909,7 +907,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     }
 
     private fun setMoonSunData(forecastDay: ForecastDay) {
-        this.requireView().findViewById<MoonSunView2>(R.id.ahriolo_oxrunly)
+        this.requireView().findViewById<MoonSunView>(R.id.ahriolo_oxrunly)
             .setMoonSun(forecastDay)
     }
 
@@ -1059,11 +1057,11 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     fun setupHourlyView() {
         // Call only after filters is set: the mapping below dereferences it with !!, so a null
         // list throws, while an empty list leaves both views with no hours.
-        val llxo = getCachedView(R.id.llxo) as RecyclerView
+        val hourlyList = getCachedView(R.id.llxo) as RecyclerView
 
         val hourlyFilterAdapter = HourlyForecastAdapter()
-        llxo.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
-        llxo.adapter = hourlyFilterAdapter
+        hourlyList.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
+        hourlyList.adapter = hourlyFilterAdapter
         hourlyFilterAdapter.setList(filters)
 
 
@@ -1318,10 +1316,10 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
         // selectedPosition changes only when the ad callback fires, not at click time.
         BannerAdHelper.showInterstitialAd(requireActivity()) { selectedPosition = position }
         // The adapter must hold DailyForecast items, or this cast throws.
-        val ol = adapter.getItem(position) as DailyForecast
-        (getCachedView(R.id.rbbinyrc) as TextView).setText(ol.day + "  " + ol.time)
-        (getCachedView(R.id.wffalp) as TextView).setText(ol.desc)
-        (getCachedView(R.id.nmqhae) as ImageView).setImageResource(ol.weatherIcon)
+        val forecast = adapter.getItem(position) as DailyForecast
+        (getCachedView(R.id.rbbinyrc) as TextView).setText(forecast.day + "  " + forecast.time)
+        (getCachedView(R.id.wffalp) as TextView).setText(forecast.desc)
+        (getCachedView(R.id.nmqhae) as ImageView).setImageResource(forecast.weatherIcon)
     }
 
 
@@ -1333,9 +1331,9 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     }
 
     private fun initForecastList() {
-        val dlbe = getCachedView(R.id.hymf_dlbe) as RecyclerView
+        val indexGrid = getCachedView(R.id.hymf_dlbe) as RecyclerView
         // Four columns, scrolling vertically.
-        dlbe.layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
+        indexGrid.layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
         val adapter = DailyAdapter()
         val dh: RecyclerView = getCachedView(R.id.hymf_dlbe) as RecyclerView
         dh.setAdapter(adapter)
@@ -1371,7 +1369,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
         (getCachedView(R.id.yhehags) as TextView).text = arr[1].toString() + "月" + arr[2] + "日"+" " +DateUtil.weekdayOf(dateStr)
     }
 
-    private fun setWeatherIcon2(iconRes: Int) {
+    private fun setDayIcons(iconRes: Int) {
         (getCachedView(R.id.ekexxhs) as ImageView).setImageResource(iconRes)
         (getCachedView(R.id.ifgfqpn) as ImageView).setImageResource(iconRes)
     }
@@ -1480,7 +1478,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
      * The cache holds views from the current view hierarchy. Clearing it here makes the next
      * lookups search the new hierarchy after the view is recreated.
      */
-    override fun onDestroyView2() { viewCache.clear() }
+    override fun onViewDestroyed() { viewCache.clear() }
 
 
     fun setSunrise(time: String) {

@@ -23,7 +23,7 @@ abstract class BaseFragment2<VM : ViewModel> : BaseFragment() {
     /** Runs last, to load the page's data. */
     open fun loadData() {}
 
-    open fun onDestroyView2() {}
+    open fun onViewDestroyed() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -34,6 +34,6 @@ abstract class BaseFragment2<VM : ViewModel> : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        onDestroyView2()
+        onViewDestroyed()
     }
 }

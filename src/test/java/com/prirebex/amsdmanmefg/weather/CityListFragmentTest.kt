@@ -71,7 +71,7 @@ class CityListFragmentTest {
     fun selectingPostsTheCityOnce() {
         click(2, R.id.item_layout)
         click(1, R.id.item_layout)
-        assertEquals(listOf(3 to "city_select"), events.map { it.code to it.login })
+        assertEquals(listOf(3 to "city_select"), events.map { it.code to it.tag })
     }
 
     @Test
@@ -94,7 +94,7 @@ class CityListFragmentTest {
         (row(2).findViewById<ViewGroup>(R.id.swipe_right)).getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(listOf(1, 2), savedIds())
-        assertEquals(listOf(-1 to "city_select_change"), events.map { it.code to it.login })
+        assertEquals(listOf(-1 to "city_select_change"), events.map { it.code to it.tag })
     }
 
     @Test

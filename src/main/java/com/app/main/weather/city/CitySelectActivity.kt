@@ -28,7 +28,7 @@ import app.location.util.CityManager as CityRepository
 import app.location.util.ToastUtil as Toaster
 import app.location.util.ViewClicks
 import app.location.util.WeatherHelper
-import com.yanzhenjie.recyclerview.touch.OnItemMoveListener as SearchInputView
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -181,7 +181,7 @@ class CitySelectActivity : BaseActivity<WeatherViewModel>() {
 
         // 处理城市条目拖动排序
         findViewById<SwipeRecyclerView>(R.id.carsvg_ykjs).setOnItemMoveListener(object :
-            SearchInputView {
+            OnItemMoveListener {
             override fun onItemMove(srcHolder: RecyclerView.ViewHolder?, targetHolder: RecyclerView.ViewHolder?): Boolean {
                 // Both holders are asserted non-null, so a null holder throws rather than
                 // cancelling the move.

@@ -284,13 +284,13 @@ class ImagePickActivity : BaseActivity2() {
                 val path: String = cursor.getString(columnIndex)
                 // The extension is the text after the last dot, so "/a/B.JPG" gives "JPG", which
                 // becomes "jpg" and is accepted. A path with no dot is compared as a whole.
-                val substring = path.substring(path.lastIndexOf(".") + 1, path.length)
+                val extension = path.substring(path.lastIndexOf(".") + 1, path.length)
                 //大写转小写
-                val s = substring.lowercase()
-                if (s.equals("jpg") ||
-                        s.equals("png") ||
-                        s.equals("jpeg") ||
-                        s.equals("bmp")
+                val suffix = extension.lowercase()
+                if (suffix.equals("jpg") ||
+                        suffix.equals("png") ||
+                        suffix.equals("jpeg") ||
+                        suffix.equals("bmp")
                 ) {
                     // 检查文件路径是否存在
                     if (File(path).exists()) {

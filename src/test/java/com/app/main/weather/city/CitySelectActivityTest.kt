@@ -36,7 +36,7 @@ class CitySelectActivityTest {
     private lateinit var list: SwipeRecyclerView
 
     @Subscribe
-    fun onEvent(event: CityEvent) { events.add(event.code to event.login) }
+    fun onEvent(event: CityEvent) { events.add(event.code to event.tag) }
 
     @Before
     fun open() {

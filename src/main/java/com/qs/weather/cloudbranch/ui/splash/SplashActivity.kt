@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import app.location.util.ChannelUtil as ChannelHelper
-import app.location.util.CityManager as UserRepository
+import app.location.util.CityManager
 import app.location.util.WishItem
 import app.common.util.ConsentManager as PrivacyState
 import app.feature.main.ui.privacy.dialog.WeatherRepository
@@ -148,9 +148,8 @@ class SplashActivity : BaseActivity2() {
     }
 
     fun openNextScreen(index: Int) {
-        // A non-empty account list leads to HomeActivity. A null or empty list leads to
-        // WeatherHomeActivity.
-        val homeIntent: Intent = if (UserRepository.getAccounts()?.isNotEmpty() == true) {
+        // With saved cities the main screen opens, else the locating screen.
+        val homeIntent: Intent = if (CityManager.getCityList().isNotEmpty()) {
             Intent(this, HomeActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.util.BannerAdHelper
 import app.base.ui.BaseDialog
+import app.location.util.ViewClicks
 import com.widget.view.text.FormEditText as InputEditText
 import com.qs.weather.cloudbranch.R
 
@@ -52,7 +53,7 @@ class SearchInputView(mContext: Context,var title:String):BaseDialog(mContext)  
 
         })
         findViewById<TextView>(R.id.cqlbiv_ddkgmyl).isEnabled=isTextNotEmpty()
-        BannerAdHelper.bindClick( findViewById<TextView>(R.id.cqlbiv_ddkgmyl)){
+        ViewClicks.bind(findViewById<TextView>(R.id.cqlbiv_ddkgmyl)){
             // Clicks do nothing until setOnConfirmListener has supplied a navigator; the current
             // input is passed as plain text.
             navigator?.onTextConfirmed(findViewById<InputEditText>(R.id.zkgj).text.toString())

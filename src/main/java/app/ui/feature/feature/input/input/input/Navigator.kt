@@ -14,6 +14,7 @@ import com.qs.weather.cloudbranch.R
 
 import app.base.ui.BaseDialog
 import app.ads.util.BannerAdHelper
+import app.location.util.ViewClicks
 import app.ui.feature.feature.input.input.data.Saver
 
 /**
@@ -186,13 +187,13 @@ class Navigator(context: Context, private val texts: Array<String>) :
         })
 
         // Closing only dismisses; nothing is saved and the listener is not called.
-        BannerAdHelper.onClick(findViewById<ImageView>(R.id.tqny_usticlf)) {
+        ViewClicks.bind(findViewById<ImageView>(R.id.tqny_usticlf)) {
             dismiss()
         }
 
         // The dialog stays open after confirming; dismissing is left to whoever handles
         // onNavigate.
-        BannerAdHelper.onClick(findViewById<TextView>(R.id.cair_uiuiews)) {
+        ViewClicks.bind(findViewById<TextView>(R.id.cair_uiuiews)) {
             // Values are gathered in the same index order as texts, so index 2 here is the field
             // filled from texts[2].
             val array = arrayOf(
