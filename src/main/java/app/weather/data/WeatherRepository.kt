@@ -1,7 +1,7 @@
 package app.weather.data
 
 import app.weather.data.remote.WeatherWGRemoteDataSource
-import com.app.model.ApiResult as NetResult
+import com.app.model.ApiResult
 import com.melvevo.aeujai.wuyaijrsg.WeatherData
 
 class WeatherRepository(
@@ -11,9 +11,9 @@ class WeatherRepository(
     suspend fun getWeatherInfo(
         headers: Map<String, Any?>,
         params: Map<String, Any?>
-    ): NetResult<WeatherData> {
+    ): ApiResult<WeatherData> {
         val result = weatherWGRemoteDataSource.fetchWeatherInfo(headers, params)
-        if (result is NetResult.Success) {
+        if (result is ApiResult.Success) {
         }
         // The result is returned unchanged, whether success or failure, so callers must handle
         // both cases.

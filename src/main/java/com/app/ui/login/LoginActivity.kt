@@ -38,7 +38,7 @@ import app.location.util.ViewClicks
 import app.location.util.NetworkUtils
 import app.location.util.WeatherHelper
 import app.location.util.ToastUtil
-import app.location.util.DeviceHelper as DeviceIdUtil
+import app.location.util.DeviceHelper
 import app.location.util.WishItem
 import app.location.util.StringHelper
 import app.network.api.ApiService
@@ -146,7 +146,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
                     if (!canResend) return
                     val params: MutableMap<String, Any?> = mutableMapOf(
                         "reqAppSource" to "yztq",
-                        "deviceId" to DeviceIdUtil.getUniqueDeviceId())
+                        "deviceId" to DeviceHelper.getUniqueDeviceId())
 
                     viewModel.getSMS(params, findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString(),"login")
                     // Reset before posting the first tick so each new request counts down from 60
@@ -279,7 +279,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
     }
 
     private fun submitLogin() {
-        val params: MutableMap<String, Any?> = mutableMapOf("deviceId" to DeviceIdUtil.getUniqueDeviceId(),"reqAppSource" to "yztq","reqimei" to DeviceIdUtil.getUniqueDeviceId())
+        val params: MutableMap<String, Any?> = mutableMapOf("deviceId" to DeviceHelper.getUniqueDeviceId(),"reqAppSource" to "yztq","reqimei" to DeviceHelper.getUniqueDeviceId())
         // The token is added to the params only when a non-empty one is stored.
         if (WishItem.getString("login_token").isNullOrEmpty()){}else{
             val token = WishItem.getString("login_token")
@@ -293,7 +293,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
 
 
     private fun getToken(){
-        val params: MutableMap<String, Any?> = mutableMapOf("appSource" to "yztq","reqimei" to DeviceIdUtil.getUniqueDeviceId())
+        val params: MutableMap<String, Any?> = mutableMapOf("appSource" to "yztq","reqimei" to DeviceHelper.getUniqueDeviceId())
         if (WishItem.getString("login_token").isNullOrEmpty()){}else{
             val token = WishItem.getString("login_token")
 
@@ -306,7 +306,7 @@ class LoginActivity : BaseActivity<SmsLoginViewModel>() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val apiService = ApiService(2)
-                val response = apiService.guestLogin(params, DeviceIdUtil.getUniqueDeviceId())
+                val response = apiService.guestLogin(params, DeviceHelper.getUniqueDeviceId())
                 val data = response.data
                 if (response.code == 200 && data != null) {
                     Log.v("游客tokon", "guest token received")

@@ -2,7 +2,7 @@ package com.app.ui.login
 
 import androidx.lifecycle.MutableLiveData
 import app.data.source.repository.WeatherRepository
-import com.app.model.ApiResult as AuthResult
+import com.app.model.ApiResult
 import com.melvevo.aeujai.LoginUser
 import com.vmndma.aweuiakfe.anbdajiew.BaseViewModel
 import kotlinx.coroutines.Dispatchers
@@ -29,10 +29,10 @@ class SmsLoginViewModel(
 
         // Success and Error each set one LiveData, as in login.
         when (result) {
-            is AuthResult.Success -> {
+            is ApiResult.Success -> {
                 smsResult.value = result.data
             }
-            is AuthResult.Error -> {
+            is ApiResult.Error -> {
                 errorMessage.value = result.exception.message
             }
             else -> {}
@@ -50,10 +50,10 @@ class SmsLoginViewModel(
 
         // Success and Error each set one LiveData; any other result changes nothing.
         when(result) {
-            is AuthResult.Success -> {
+            is ApiResult.Success -> {
                 loginResult.value = result.data
             }
-            is AuthResult.Error -> {
+            is ApiResult.Error -> {
                 errorMessage.value = result.exception.message
             }
             else -> {}

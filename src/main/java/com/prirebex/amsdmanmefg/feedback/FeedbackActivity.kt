@@ -20,10 +20,10 @@ import com.data.model.FeedbackRequest
 import com.app.ui.base.BaseActivity
 import com.qs.weather.cloudbranch.R
 import com.presentation.viewmodel.FeedbackViewModel
-import app.location.util.VersionUtil as AppInfo
+import app.location.util.VersionUtil
 import app.location.util.DeviceHelper
 import app.location.util.StringHelper
-import app.location.util.ToastUtil as ToastHelper
+import app.location.util.ToastUtil
 import app.location.util.WeatherHelper
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import lib.ui.widget.ButtonTintHelper
@@ -57,7 +57,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         val feedbackPhone = findViewById<EditText>(R.id.zfdjlqw_gzrlaxr).text.toString().trim { it <= ' ' }
         // Taken after trimming, so leading and trailing spaces don't count toward the 11.
         if (feedbackPhone.length!=11) {
-            ToastHelper.show("请输入正确的手机号码")
+            ToastUtil.show("请输入正确的手机号码")
             return
         }
 
@@ -66,12 +66,12 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         // The phone is checked again, as the content is.
         if (StringHelper.isEmpty(feedContent)||StringHelper.isEmpty(feedbackPhone.trim { it <= ' ' })
             ||feedbackPhone.length!=11){
-            ToastHelper.show("反馈内容或者联系人不能为空")
+            ToastUtil.show("反馈内容或者联系人不能为空")
             return
         }
         val request = FeedbackRequest()
         request.appSource = "yztq"
-        request.appVersion = AppInfo.getVersionName()
+        request.appVersion = VersionUtil.getVersionName()
         request.deviceId = DeviceHelper.getDeviceId()
         request.content = findViewById<EditText>(R.id.pbzo_hwirfyz).text.toString().trim { it <= ' ' }
         // Sent trimmed, as it was checked above.
@@ -180,7 +180,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                 // Shows a toast on every text change while the length is 200 or more. The input
                 // itself is not blocked here.
                 if(findViewById<EditText>(R.id.pbzo_hwirfyz).text.length>=200){
-                    ToastHelper.show("已达到最大输入限制")
+                    ToastUtil.show("已达到最大输入限制")
 
                 }
             }
@@ -241,7 +241,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     }
 
     private fun showResultAndFinish(msg: String) {
-        ToastHelper.show(msg)
+        ToastUtil.show(msg)
         finish()
     }
 }

@@ -39,12 +39,12 @@ import app.config.util.AgreementConfig
 import app.dialog.util.ConfirmDialog
 import app.dialog.util.RevokeDialog
 import app.dialog.util.VersionDialog
-import app.ads.util.BannerAdHelper as AdManager
+import app.ads.util.BannerAdHelper
 import app.location.util.AppInit
 import app.location.util.AppManager
 import app.location.util.ChannelUtil
-import app.location.util.ViewClicks as ClickHelper
-import app.location.util.ToastUtil as ToastHelper
+import app.location.util.ViewClicks
+import app.location.util.ToastUtil
 import app.location.util.VersionComparator
 import app.location.util.VersionUtil
 import app.location.util.WishItem
@@ -134,7 +134,7 @@ class SettingsActivity : BaseActivity2() {
         AppInit.init()
 
         val adContainer = findViewById<RelativeLayout>(R.id.hreko_mkpnh)
-        AdManager.showBanner(this, adContainer)
+        BannerAdHelper.showBanner(this, adContainer)
         findViewById<RelativeLayout>(R.id.zmera_itzy).visibility = View.GONE
         // 初始化登录状态视图
         initLoginView()
@@ -150,7 +150,7 @@ class SettingsActivity : BaseActivity2() {
         }
 
         //隐私协议
-        ClickHelper.onClick(findViewById<RelativeLayout>(R.id.umrs_ksiln), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<RelativeLayout>(R.id.umrs_ksiln), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SettingsActivity, "ysxy")
                 Navigator.checkLogin(this@SettingsActivity) {
@@ -159,7 +159,7 @@ class SettingsActivity : BaseActivity2() {
             }
         })
         //消息页
-        ClickHelper.onClick(findViewById<RelativeLayout>(R.id.bnlczuw), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<RelativeLayout>(R.id.bnlczuw), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 Navigator.checkLogin(this@SettingsActivity) {
                     startActivity(Intent(this@SettingsActivity, MessageActivity::class.java))
@@ -168,13 +168,13 @@ class SettingsActivity : BaseActivity2() {
         })
 
         //备案
-        ClickHelper.onClick(findViewById<LinearLayout>(R.id.nalk), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<LinearLayout>(R.id.nalk), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 WebPageActivity.openUrl(this@SettingsActivity, "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
             }
         })
         //版本更新
-        ClickHelper.onClick(findViewById<RelativeLayout>(R.id.jgavgjx), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<RelativeLayout>(R.id.jgavgjx), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 Navigator.checkLogin(this@SettingsActivity) {
                     val request =  ConfigRequest().apply{
@@ -219,26 +219,26 @@ class SettingsActivity : BaseActivity2() {
                                             )
                                             versionDialog?.show()
                                         } else {
-                                            ToastHelper.show("您已是最新版本")
+                                            ToastUtil.show("您已是最新版本")
                                         }
                                     } else {
-                                        ToastHelper.show("您已是最新版本")
+                                        ToastUtil.show("您已是最新版本")
                                     }
                                 } else {
-                                    ToastHelper.show("您已是最新版本")
+                                    ToastUtil.show("您已是最新版本")
                                 }
                             } else {
-                                ToastHelper.show("您已是最新版本")
+                                ToastUtil.show("您已是最新版本")
                             }
                         } catch (e: Exception) {
-                            ToastHelper.show("您已是最新版本")
+                            ToastUtil.show("您已是最新版本")
                         }
                     }
                 }
             }
         })
 
-        ClickHelper.onClick(findViewById<RelativeLayout>(R.id.leafgdc), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<RelativeLayout>(R.id.leafgdc), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 Navigator.checkLogin(this@SettingsActivity) {
                     startActivity(Intent(this@SettingsActivity, SettingsDetailActivity::class.java))
@@ -246,7 +246,7 @@ class SettingsActivity : BaseActivity2() {
             }
         })
         //用户协议
-        ClickHelper.onClickDebounced(findViewById<RelativeLayout>(R.id.viny_tgyejwv), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClickDebounced(findViewById<RelativeLayout>(R.id.viny_tgyejwv), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SettingsActivity, "yhxy")
                 Navigator.checkLogin(this@SettingsActivity) {
@@ -255,7 +255,7 @@ class SettingsActivity : BaseActivity2() {
             }
         }, 1L)
         //第三方SDK列表
-        ClickHelper.onClick(findViewById<RelativeLayout>(R.id.hycoj_pevzkjg), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<RelativeLayout>(R.id.hycoj_pevzkjg), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 Navigator.checkLogin(this@SettingsActivity) {
                     WebPageActivity.openWeb(
@@ -267,7 +267,7 @@ class SettingsActivity : BaseActivity2() {
             }
         })
         //收集个人信息明示清单
-        ClickHelper.onClick(findViewById<RelativeLayout>(R.id.yjypd), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<RelativeLayout>(R.id.yjypd), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 Navigator.checkLogin(this@SettingsActivity) {
                     WebPageActivity.openWeb(this@SettingsActivity, "detailed_list_agreement", "收集个人信息明示清单")
@@ -275,7 +275,7 @@ class SettingsActivity : BaseActivity2() {
             }
         })
         //注销账号
-        ClickHelper.onClick(findViewById<RelativeLayout>(R.id.dkpru_kofzq), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<RelativeLayout>(R.id.dkpru_kofzq), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 Navigator.checkLogin(this@SettingsActivity) {
                     // Account removal takes two confirmations: dialog type 0 opens dialog type 1,
@@ -288,7 +288,7 @@ class SettingsActivity : BaseActivity2() {
             }
         })
         //一键清除所有授权
-        ClickHelper.onClick(findViewById<RelativeLayout>(R.id.iboohzh_ocrzoud), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<RelativeLayout>(R.id.iboohzh_ocrzoud), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 Navigator.checkLogin(this@SettingsActivity) {
                     if (revokeDialog == null) revokeDialog = RevokeDialog(this@SettingsActivity)
@@ -312,7 +312,7 @@ class SettingsActivity : BaseActivity2() {
         updateLoginView()
 
         // 推出登录
-        ClickHelper.onClick(findViewById<AppCompatTextView>(R.id.rwlcbj), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<AppCompatTextView>(R.id.rwlcbj), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 Navigator.checkLogin(this@SettingsActivity) { // 退出登录
                     // Clears the login flag, token and phone, then refreshes the header so the
@@ -325,7 +325,7 @@ class SettingsActivity : BaseActivity2() {
             }
         })
 
-        ClickHelper.onClick(findViewById<AppCompatImageView>(R.id.gryox_auqobhf), object : ClickHelper.OnEventClickListener {
+        ViewClicks.onClick(findViewById<AppCompatImageView>(R.id.gryox_auqobhf), object : ViewClicks.OnEventClickListener {
             override fun onEventClick() {
                 // The avatar only starts login while logged out. When logged in, a tap does
                 // nothing.

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.location.util.AqiHelper
 import app.location.util.ColorMapper
-import app.location.util.ToastUtil as ToastHelper
+import app.location.util.ToastUtil
 import app.network.api.ApiService
 import com.melvevo.aeujai.wuyaijrsg.WeatherData
 import com.qs.weather.cloudbranch.R
@@ -45,11 +45,11 @@ internal suspend fun AirQualityFragment.fetchAirQuality(
                         ((response.data as WeatherData).mojiData?.aqi?.value!!)
                 }
             } else {
-                ToastHelper.show("未查询到该城市空气质量数据")
+                ToastUtil.show("未查询到该城市空气质量数据")
             }
         }catch (e: Exception) {
             view?.findViewById<LinearLayout>(R.id.byjy)?.visibility = View.GONE
-            ToastHelper.show("未查询到该城市空气质量数据")
+            ToastUtil.show("未查询到该城市空气质量数据")
         }
 
 }

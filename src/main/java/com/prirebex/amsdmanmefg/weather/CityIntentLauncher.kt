@@ -1,7 +1,7 @@
 package com.prirebex.amsdmanmefg.weather
 
 import android.content.Intent
-import com.app.main.weather.city.CitySelectActivity as CityActivity
+import com.app.main.weather.city.CitySelectActivity
 
 /**
  * Runs as a no-argument callback; the selected city is read from the fragment when it fires, not
@@ -10,7 +10,7 @@ import com.app.main.weather.city.CitySelectActivity as CityActivity
 internal class CityIntentLauncher(private val fragment: WeatherFragment) : Function0<Unit> {
     override fun invoke() {
         // requireActivity throws if the fragment is not attached to an activity.
-        val intent = Intent(fragment.requireActivity(), CityActivity::class.java)
+        val intent = Intent(fragment.requireActivity(), CitySelectActivity::class.java)
         intent.putExtra("city", fragment.city)
         fragment.startActivity(intent)
     }

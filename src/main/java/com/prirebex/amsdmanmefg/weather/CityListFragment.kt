@@ -23,9 +23,9 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 import app.location.util.CityManager
-import app.location.util.ViewClicks as ClickUtils
+import app.location.util.ViewClicks
 import app.location.util.DensityUtil
-import app.location.util.ToastUtil as ToastUtils
+import app.location.util.ToastUtil
 import app.ads.util.BannerAdHelper
 import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuItem
@@ -88,12 +88,12 @@ class CityListFragment : BaseFragment() {
 
             R.id.iv_delete -> {
                 if (city.isLocation) {
-                    ToastUtils.show("不能删除定位城市")
+                    ToastUtil.show("不能删除定位城市")
                     return
                 }
                 // At least one city must remain, so deleting the last one is refused.
                 if (CityManager.cities().size == 1) {
-                    ToastUtils.show("城市不能为空")
+                    ToastUtil.show("城市不能为空")
                     return
                 }
                 if (CityManager.deleteCity(city)) {
@@ -114,13 +114,13 @@ class CityListFragment : BaseFragment() {
         // menuPosition is used directly as an index into the adapter data.
         val city: City = adapter.data[menuPosition] as City
         if (city.isLocation) {
-            ToastUtils.show("不能删除定位城市")
+            ToastUtil.show("不能删除定位城市")
             return
         }
         // Same rules as the delete icon: the location city is kept, and at least one city must
         // remain.
         if (CityManager.cities().size == 1) {
-            ToastUtils.show("城市不能为空")
+            ToastUtil.show("城市不能为空")
             return
         }
         // Unlike the delete icon, a swipe delete also sends a change event, with -1 in place of a
@@ -216,7 +216,7 @@ class CityListFragment : BaseFragment() {
 
         val add: ImageView = requireView().findViewById(R.id.qvgezz)
 
-        ClickUtils.setOnClick(add, object : ClickUtils.OnClickListener {
+        ViewClicks.setOnClick(add, object : ViewClicks.OnClickListener {
             override fun onClick() {
                 BannerAdHelper.showAd(requireActivity()) {
                     MobclickAgent.onEvent(requireContext(), "wxtq_tjcs")

@@ -11,13 +11,13 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.location.util.CityManager as CityStore
+import app.location.util.CityManager
 import app.location.util.LocationHelper
 import app.location.util.NetworkUtils
 import app.location.util.ToastUtil
 import app.location.util.ViewClicks
 import app.location.util.WeatherHelper
-import app.web.util.page.WebPageActivity as WebLauncher
+import app.web.util.page.WebPageActivity
 import com.qs.weather.cloudbranch.R
 import com.prirebex.amsdmanmefg.HomeActivity as MainActivity
 import com.app.ui.base.BaseActivity
@@ -57,10 +57,10 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
         // Only state 1 goes on to city resolution; a null state or any other value is handled as a
         // failed location.
         if (item.state != null && item.state == 1) {
-            val currentCity = CityStore.currentCity
+            val currentCity = CityManager.currentCity
             // Status 0 is handled as a failure, 1 selects the city, 2 only updates the dialog, and
             // any other value does nothing.
-            when (CityStore.resolveStatus(item)) {
+            when (CityManager.resolveStatus(item)) {
                 0 -> refreshLocation()
                 1 -> {
                     // District is preferred over city; if both are null, the name is an empty
@@ -87,9 +87,9 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
             // 重置后再把城市列表存入本地。
             cities = ArrayList()
 
-            cities = CityStore.cities
-            // Nothing is saved when CityStore.cities is null.
-            cities?.let { CityStore.saveCities(it) }
+            cities = CityManager.cities
+            // Nothing is saved when CityManager.cities is null.
+            cities?.let { CityManager.saveCities(it) }
             val intent = Intent(this, MainActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
@@ -115,7 +115,7 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
         WeatherHelper.bind(this, findViewById<LinearLayout>(R.id.hvrnaj))
         ViewClicks.click(findViewById<LinearLayout>(R.id.nalk), object: ViewClicks.ClickListener {
             override fun onClick() {
-                WebLauncher.open(this@HomeActivity, "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
+                WebPageActivity.open(this@HomeActivity, "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
             }
         })
 

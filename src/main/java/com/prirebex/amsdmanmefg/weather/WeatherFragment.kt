@@ -23,20 +23,14 @@ import app.dialog.util.LoadingDialog
 import app.location.util.AqiHelper
 import app.location.util.CityManager
 import app.location.util.DateFormatter
-import app.location.util.DateFormatter as DateUtil
-import app.location.util.DateFormatter as DateUtils
-import app.location.util.DensityUtil as DensityUtils
-import app.location.util.DensityUtil as DisplayUtils
-import app.location.util.DensityUtil as ScreenUtil
+import app.location.util.DensityUtil
 import app.location.util.NetworkUtils
-import app.location.util.ToastUtil as ToastUtils
+import app.location.util.ToastUtil
 import app.location.util.ViewClicks
-import app.location.util.ViewClicks as ClickBinder
 import app.location.util.WeatherHelper
 import app.location.util.WishItem
-import app.location.util.WishItem as PrefsHelper
-import app.web.util.page.WebPageActivity as WebActivity
-import com.app.base.BaseApplication as App
+import app.web.util.page.WebPageActivity
+import com.app.base.BaseApplication
 import com.app.main.weather.widget.MoonSunView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.custom.widget.TitleTextView
@@ -55,7 +49,7 @@ import com.melvevo.aeujai.wuyaijrsg.WeatherData
 import com.qs.weather.cloudbranch.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.ui.adapter.DailyAdapter
 import com.ui.adapter.DailyAdapter2
 import com.weatherapp.module.base.BaseFragment2
@@ -138,7 +132,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
      * offset is reset to 70dp before jumping up, and refreshing is stopped last.
      */
     fun onScrollTopClick(v: View) {
-        (parentFragment as ForecastFragment).setTopOffset(DisplayUtils.dpToPx(70f), 0)
+        (parentFragment as ForecastFragment).setTopOffset(DensityUtil.dpToPx(70f), 0)
         // fullScroll jumps at once; smoothScrollToTop animates instead.
         requireView().findViewById<ScrollContainer>(R.id.rqmev).fullScroll(View.FOCUS_UP)
         (parentFragment as ForecastFragment).setRefreshing(false)
@@ -199,7 +193,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                     // passed is the district, else the city, else the province, whichever is first
                     // non-empty.
                     if (fragment.currentCity != null && fragment.currentCity!!.isDefault) {
-                        AppUpdater.update(App.instance as Application)
+                        AppUpdater.update(BaseApplication.instance as Application)
                         WeatherUtils.onDefaultCityWeather(
                             result,
                             if (!TextUtils.isEmpty(fragment.currentCity!!.district)) fragment.currentCity!!.district else if (!TextUtils.isEmpty(fragment.currentCity!!.city)) fragment.currentCity!!.city else fragment.currentCity!!.province,
@@ -289,8 +283,8 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                 fragment.filters = ArrayList()
                                 for (hf in result.hfData?.forecastsHourly!!) {
                                     val hourItem = Filter().apply {
-                                        time = DateUtils.dateToStr(
-                                            DateUtils.strToDate(hf.dateTime, "yyyy-MM-dd'T'HH:mm:ssXXX"),
+                                        time = DateFormatter.dateToStr(
+                                            DateFormatter.strToDate(hf.dateTime, "yyyy-MM-dd'T'HH:mm:ssXXX"),
                                             "HH"
                                         )
                                         // Kept as a Double in Celsius and not truncated, unlike
@@ -313,12 +307,12 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                             if (result.hfData?.forecastsDaily?.dailyForecasts != null && result.hfData?.forecastsDaily?.dailyForecasts!!.isNotEmpty()) {
                                 // "hf" timestamps are ISO-8601 with an offset, for example
                                 // "2024-05-01T06:12:00+08:00", shown as "06:12".
-                                fragment.setSunrise(DateUtils.dateToStr(
-                                    DateUtils.strToDate(result.hfData?.forecastsDaily?.dailyForecasts!![0].sun?.rise, "yyyy-MM-dd'T'HH:mm:ssXXX"),
+                                fragment.setSunrise(DateFormatter.dateToStr(
+                                    DateFormatter.strToDate(result.hfData?.forecastsDaily?.dailyForecasts!![0].sun?.rise, "yyyy-MM-dd'T'HH:mm:ssXXX"),
                                     "HH:mm"
                                 ))
-                                fragment.setSunset(DateUtils.dateToStr(
-                                    DateUtils.strToDate(result.hfData?.forecastsDaily?.dailyForecasts!![0].sun?.set, "yyyy-MM-dd'T'HH:mm:ssXXX"),
+                                fragment.setSunset(DateFormatter.dateToStr(
+                                    DateFormatter.strToDate(result.hfData?.forecastsDaily?.dailyForecasts!![0].sun?.set, "yyyy-MM-dd'T'HH:mm:ssXXX"),
                                     "HH:mm"
                                 ))
                                 fragment.setTodayWeather(result.hfData?.forecastsDaily?.dailyForecasts!![0].day?.iconPhrase)
@@ -353,7 +347,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                     for (daily in result.hfData?.forecastsDaily?.dailyForecasts!!) {
                                         val forecastItem = CategoryItem().apply {
                                             time = daily.date
-                                            weekDay = DateUtils.getWeekDay(daily.date)
+                                            weekDay = DateFormatter.getWeekDay(daily.date)
                                             weatherText1 = daily.day?.iconPhrase
                                             weatherText2 = daily.night?.iconPhrase
                                             tempDay = ((daily.temperature?.maximum?.value!! - 32.0) / 1.8).toInt()
@@ -397,7 +391,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                 fragment.setTemperature("${result.hfData?.currentconditions?.get(0)!!.temperature?.metric?.value?.toInt()}°")
                                 fragment.setDescription(result.hfData?.currentconditions?.get(0)!!.weatherText)
                                 // Shown as, for example, "05月01日 08:30发布".
-                                fragment.setUpdateTime(DateUtils.dateToStr(DateUtils.strToDate(result.hfData?.currentconditions?.get(0)!!.localObservationDateTime, "yyyy-MM-dd'T'HH:mm:ssXXX"), "MM月dd日 HH:mm") + "发布")
+                                fragment.setUpdateTime(DateFormatter.dateToStr(DateFormatter.strToDate(result.hfData?.currentconditions?.get(0)!!.localObservationDateTime, "yyyy-MM-dd'T'HH:mm:ssXXX"), "MM月dd日 HH:mm") + "发布")
                                 result.hfData?.currentconditions?.get(0)!!.isDayTime
                                 result.hfData?.currentconditions?.get(0)!!.weatherIcon
                             }
@@ -439,7 +433,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                             // currentCity must be set by now, or this throws into the catch. Only
                             // a located city's data is cached under "mojiData".
                             if (fragment.currentCity!!.isLocation) {
-                                PrefsHelper.putString("mojiData", Gson().toJson(fragment.mojiData))
+                                WishItem.putString("mojiData", Gson().toJson(fragment.mojiData))
                             }
 
                             // The second city in the list gets its own cache when its display name
@@ -448,7 +442,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                 var cityProvince = if (!TextUtils.isEmpty((CityManager.getCityList()[1] as City).district)) (CityManager.getCityList()[1] as City).district else if (!TextUtils.isEmpty((CityManager.getCityList()[1] as City).city)) (CityManager.getCityList()[1] as City).city else (CityManager.getCityList()[1] as City).province ?: ""
                                 var newProvince = if (!TextUtils.isEmpty(fragment.currentCity!!.district)) fragment.currentCity!!.district else if (!TextUtils.isEmpty(fragment.currentCity!!.city)) fragment.currentCity!!.city else fragment.currentCity!!.province ?: ""
                                 if (cityProvince == newProvince) {
-                                    PrefsHelper.putString("secondMojiData", Gson().toJson(fragment.mojiData))
+                                    WishItem.putString("secondMojiData", Gson().toJson(fragment.mojiData))
                                 }
                             }
 
@@ -503,7 +497,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                                 for (daily in result.mojiData?.forecast!!) {
                                     val forecastItem = CategoryItem().apply {
                                         time = daily.predictDate
-                                        weekDay = DateUtils.getWeekDay(daily.predictDate)
+                                        weekDay = DateFormatter.getWeekDay(daily.predictDate)
                                         weatherText1 = daily.conditionDay
                                         weatherText2 = daily.conditionNight
                                         // An empty or null string gives 0. Any other non-numeric
@@ -638,15 +632,15 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                             if (!TextUtils.isEmpty(result.mojiData?.condition?.sunRise)) {
                                 // Moji times use the format "yyyy-MM-dd HH:mm:ss", shown as
                                 // "HH:mm".
-                                fragment.setSunrise(DateUtils.dateToStr(
-                                    DateUtils.strToDate(result.mojiData?.condition!!.sunRise, "yyyy-MM-dd HH:mm:ss"),
+                                fragment.setSunrise(DateFormatter.dateToStr(
+                                    DateFormatter.strToDate(result.mojiData?.condition!!.sunRise, "yyyy-MM-dd HH:mm:ss"),
                                     "HH:mm"
                                 ))
                             }
 
                             if (!TextUtils.isEmpty(result.mojiData?.condition?.sunSet)) {
-                                fragment.setSunset(DateUtils.dateToStr(
-                                    DateUtils.strToDate(result.mojiData?.condition!!.sunSet, "yyyy-MM-dd HH:mm:ss"),
+                                fragment.setSunset(DateFormatter.dateToStr(
+                                    DateFormatter.strToDate(result.mojiData?.condition!!.sunSet, "yyyy-MM-dd HH:mm:ss"),
                                     "HH:mm"
                                 ))
                             }
@@ -656,7 +650,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                             // A null temp prints "null°" in the line above.
                             fragment.setDescription(result.mojiData?.condition?.condition)
                             if (!TextUtils.isEmpty(result.mojiData?.condition?.updatetime)) {
-                                fragment.setUpdateTime(DateUtils.dateToStr(DateUtils.strToDate(result.mojiData?.condition?.updatetime, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm") + "发布")
+                                fragment.setUpdateTime(DateFormatter.dateToStr(DateFormatter.strToDate(result.mojiData?.condition?.updatetime, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm") + "发布")
                             }
                             if (!TextUtils.isEmpty(fragment.mojiData?.condition?.icon)) {
                                 WeatherUtils.isDayTime(
@@ -785,7 +779,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
             "top" -> {
                 if (this.requireView().findViewById<Toolbar>(R.id.uvkt_lvqpvoo).visibility == View.VISIBLE) {
                     (this.parentFragment as ForecastFragment)
-                        .scrollHeaderTo(DensityUtils.dp(70F), 0)
+                        .scrollHeaderTo(DensityUtil.dp(70F), 0)
                     this.requireView().findViewById<ScrollContainer>(R.id.rqmev)
                         .fullScroll(View.FOCUS_UP)
                     (this.parentFragment as ForecastFragment).setScrolledDown(false)
@@ -835,7 +829,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                 .setVisibility(View.VISIBLE)
             this.requireView().findViewById<TextView>(R.id.svqccl_aogwxj)
                 .setText("当前网络不可用 试试看刷新页面")
-            ToastUtils.show("网络不可用")
+            ToastUtil.show("网络不可用")
             return
         }
         if (this.currentCity == null) {
@@ -1218,7 +1212,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
         // activity!! throws if the fragment is no longer attached when this runs.
         WeatherHelper.setupToolbar(activity!!, requireView().findViewById(R.id.uvkt_lvqpvoo))
         // Each column takes a third of the screen width; a 1080 px wide screen gives 360f.
-        columnWidth = ScreenUtil.width(requireActivity()) / 3f
+        columnWidth = DensityUtil.width(requireActivity()) / 3f
         requireView().findViewById<ScrollContainer>(R.id.rqmev)
             .setOnScrollChangeListener { view, x, y, oldX, oldY -> onContentScrollChanged(view, x, y, oldX, oldY) }
         dailyAdapter = DailyAdapter2()
@@ -1228,17 +1222,17 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
         // Navigation clicks do not launch directly; each is handed to BannerAdHelper.show as a
         // launcher holding this fragment.
-        ClickBinder.bind(requireView().findViewById(R.id.ltvgix_yecm), object : ClickBinder.Listener {
+        ViewClicks.bind(requireView().findViewById(R.id.ltvgix_yecm), object : ViewClicks.Listener {
             override fun onClick() {
                 BannerAdHelper.show(requireActivity(), CityIntentLauncher(this@WeatherFragment))
             }
         })
-        ClickBinder.bind(requireView().findViewById(R.id.ubjbnrh), object : ClickBinder.Listener {
+        ViewClicks.bind(requireView().findViewById(R.id.ubjbnrh), object : ViewClicks.Listener {
             override fun onClick() {
                 BannerAdHelper.show(requireActivity(), DetailLauncher(this@WeatherFragment))
             }
         })
-        ClickBinder.bind(requireView().findViewById(R.id.cskxqdn_situwi), object : ClickBinder.Listener {
+        ViewClicks.bind(requireView().findViewById(R.id.cskxqdn_situwi), object : ViewClicks.Listener {
             override fun onClick() {
                 BannerAdHelper.show(requireActivity(), SettingsLauncher(this@WeatherFragment))
             }
@@ -1247,17 +1241,17 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
             .setOnWeatherItemClickListener { item, position, extra ->
                 this@WeatherFragment.onCategoryItemClick(item, position, extra)
             }
-        ClickBinder.bind(requireView().findViewById(R.id.aiyt), object : ClickBinder.Listener {
+        ViewClicks.bind(requireView().findViewById(R.id.aiyt), object : ViewClicks.Listener {
             override fun onClick() {
                 BannerAdHelper.show(requireActivity(), HelpLauncher(this@WeatherFragment))
             }
         })
-        ClickBinder.bind(requireView().findViewById(R.id.gmxdz), object : ClickBinder.Listener {
+        ViewClicks.bind(requireView().findViewById(R.id.gmxdz), object : ViewClicks.Listener {
             override fun onClick() {
                 BannerAdHelper.show(requireActivity(), FeedbackLauncher(this@WeatherFragment))
             }
         })
-        ClickBinder.bind(requireView().findViewById(R.id.qdknxjn_pgeqcvy), object : ClickBinder.Listener {
+        ViewClicks.bind(requireView().findViewById(R.id.qdknxjn_pgeqcvy), object : ViewClicks.Listener {
             override fun onClick() {
                 // The button's current label picks the action: only an exact match of the 15-day
                 // label expands the forecast, and any other text goes back to the daily list.
@@ -1269,19 +1263,19 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                 }
             }
         })
-        ClickBinder.bind(requireView().findViewById(R.id.wnjprub_cetfv), object : ClickBinder.Listener {
+        ViewClicks.bind(requireView().findViewById(R.id.wnjprub_cetfv), object : ViewClicks.Listener {
             override fun onClick() {
                 showFifteenDayForecast()
             }
         })
-        ClickBinder.bind(requireView().findViewById(R.id.zkph_fbxwx), object : ClickBinder.Listener {
+        ViewClicks.bind(requireView().findViewById(R.id.zkph_fbxwx), object : ViewClicks.Listener {
             override fun onClick() {
                 setupDailyList()
             }
         })
-        ClickBinder.bind(requireView().findViewById(R.id.nalk), object : ClickBinder.Listener {
+        ViewClicks.bind(requireView().findViewById(R.id.nalk), object : ViewClicks.Listener {
             override fun onClick() {
-                WebActivity.start(
+                WebPageActivity.start(
                     requireContext(),
                     "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                     "备案"
@@ -1289,7 +1283,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
             }
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.sjubkyl)
-            .setOnRefreshLoadMoreListener(object : RefreshListener {
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // The refresh layout is passed along with the fragment to the launcher.
                     BannerAdHelper.show(requireActivity(), RefreshLauncher(this@WeatherFragment, refreshLayout))
@@ -1358,7 +1352,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
         // The string must match "yyyy-MM-dd HH:mm:ss". arr holds year, month and day, which the
         // month/day text below relies on.
         val arr: IntArray =
-            DateUtil.toYmd(DateUtil.parse(dateStr, "yyyy-MM-dd HH:mm:ss"))
+            DateFormatter.toYmd(DateFormatter.parse(dateStr, "yyyy-MM-dd HH:mm:ss"))
 
         val lunars = LunarUtil.lunarDate(arr[0],arr[1],arr[2])
 
@@ -1366,7 +1360,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
         (getCachedView(R.id.cboiyx) as TextView).text = lunars[0] + lunars[1]
 
-        (getCachedView(R.id.yhehags) as TextView).text = arr[1].toString() + "月" + arr[2] + "日"+" " +DateUtil.weekdayOf(dateStr)
+        (getCachedView(R.id.yhehags) as TextView).text = arr[1].toString() + "月" + arr[2] + "日"+" " +DateFormatter.weekdayOf(dateStr)
     }
 
     private fun setDayIcons(iconRes: Int) {

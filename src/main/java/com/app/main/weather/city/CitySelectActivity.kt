@@ -24,8 +24,8 @@ import java.util.Collections
 
 import org.greenrobot.eventbus.EventBus
 
-import app.location.util.CityManager as CityRepository
-import app.location.util.ToastUtil as Toaster
+import app.location.util.CityManager
+import app.location.util.ToastUtil
 import app.location.util.ViewClicks
 import app.location.util.WeatherHelper
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
@@ -62,7 +62,7 @@ class CitySelectActivity : BaseActivity<WeatherViewModel>() {
     }
 
     override fun onBackPressed() {
-        val cities = CityRepository.cities()
+        val cities = CityManager.cities()
         // Events are posted on back only if edit mode was ever entered or no cities remain.
         // Otherwise the page closes without posting anything.
         val needFixDefaultSelect = editMode || cities.isEmpty()
@@ -90,7 +90,7 @@ class CitySelectActivity : BaseActivity<WeatherViewModel>() {
 
     // 刷新城市列表
     private fun refreshList() {
-        val cities = CityRepository.cities()
+        val cities = CityManager.cities()
         adapter.setCities(cities)
     }
 
@@ -122,7 +122,7 @@ class CitySelectActivity : BaseActivity<WeatherViewModel>() {
             when (view.id) {
                 R.id.ribbon -> {
                     // 选中该城市
-                    if (CityRepository.selectCity(city)) {
+                    if (CityManager.selectCity(city)) {
                         // This is set only when selectCity reports success. The back handler reads
                         // it to decide which event to send.
                         citySelected = true
@@ -133,22 +133,22 @@ class CitySelectActivity : BaseActivity<WeatherViewModel>() {
                 R.id.btn_delete -> {
                     // 定位城市和默认城市不能删除
                     if (city.isLocation) {
-                        Toaster.show("不能删除定位城市")
+                        ToastUtil.show("不能删除定位城市")
                         return@setOnItemChildClick
                     }
                     if (city.isDefault) {
-                        Toaster.show("不能删除默认城市")
+                        ToastUtil.show("不能删除默认城市")
                         return@setOnItemChildClick
                     }
                     // 至少保留一个城市
-                    val listCities = CityRepository.cities()
+                    val listCities = CityManager.cities()
                     // Deleting is refused when exactly one city remains, so the saved list never
                     // becomes empty through this button.
                     if (listCities.size == 1) {
-                        Toaster.show("城市不能为空")
+                        ToastUtil.show("城市不能为空")
                         return@setOnItemChildClick
                     }
-                    if (CityRepository.deleteCity(city)) {
+                    if (CityManager.deleteCity(city)) {
                         refreshList()
                     }
                 }
@@ -195,7 +195,7 @@ class CitySelectActivity : BaseActivity<WeatherViewModel>() {
                 // after every step keeps the stored order in step with the list.
                 Collections.swap(adapter.data, fromPosition, toPosition)
                 // 持久化排序
-                CityRepository.saveCities(adapter.data)
+                CityManager.saveCities(adapter.data)
                 // The adapter is told after the data and storage already reflect the swap.
                 adapter.notifyItemMoved(fromPosition, toPosition)
                 return true

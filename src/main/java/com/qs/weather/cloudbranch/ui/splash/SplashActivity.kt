@@ -6,10 +6,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import app.location.util.ChannelUtil as ChannelHelper
+import app.location.util.ChannelUtil
 import app.location.util.CityManager
 import app.location.util.WishItem
-import app.common.util.ConsentManager as PrivacyState
+import app.common.util.ConsentManager
 import app.feature.main.ui.privacy.dialog.WeatherRepository
 import app.network.api.ApiService
 import com.airbnb.lottie.LottieAnimationView
@@ -62,14 +62,14 @@ class SplashActivity : BaseActivity2() {
         // 初始化协议文件
         setupAgreements()
 
-        if (PrivacyState.isAgreed()) {
+        if (ConsentManager.isAgreed()) {
             startSplashAnimation()
         } else {
             WeatherRepository.showPrivacyDialog(this, object : WeatherRepository.PrivacyCallback {
                 override fun onAccept() {
                     // Consent is stored before SDK init and the animation, so later launches skip
                     // the dialog. Rejecting finishes without scheduling navigation.
-                    PrivacyState.setAgreed(true)
+                    ConsentManager.setAgreed(true)
                     (AdSdk.getInstance() as AdSdk).init()
                     startSplashAnimation()
                 }
@@ -115,7 +115,7 @@ class SplashActivity : BaseActivity2() {
      * 保存协议链接：baidu 渠道使用固定地址，其他渠道从接口获取
      */
     fun setupAgreements() {
-        if (ChannelHelper.getChannel(this) == "baidu") {
+        if (ChannelUtil.getChannel(this) == "baidu") {
             // 设置为默认的 URL
             WishItem.put("privacy_agreement", "https://h5.agreements.example/protocol-config/yztq/ee985631323d448e99f12c85a672d14a.html")
             WishItem.put("user_agreement", "https://h5.agreements.example/protocol-config/yztq/5a23a07647c9455ab00f3a6f64c2f3f2.html")

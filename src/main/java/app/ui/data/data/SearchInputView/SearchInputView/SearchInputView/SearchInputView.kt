@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.ads.util.BannerAdHelper
 import app.base.ui.BaseDialog
 import app.location.util.ViewClicks
-import com.widget.view.text.FormEditText as InputEditText
+import com.widget.view.text.FormEditText
 import com.qs.weather.cloudbranch.R
 
 class SearchInputView(mContext: Context,var title:String):BaseDialog(mContext)  {
@@ -21,7 +21,7 @@ class SearchInputView(mContext: Context,var title:String):BaseDialog(mContext)  
     }
 
     private fun isTextNotEmpty(): Boolean {
-        return findViewById<InputEditText>(R.id.zkgj).text.isNotEmpty()
+        return findViewById<FormEditText>(R.id.zkgj).text.isNotEmpty()
     }
 
     override fun getEnterAnimator(): AnimatorSet? {
@@ -36,8 +36,8 @@ class SearchInputView(mContext: Context,var title:String):BaseDialog(mContext)  
         // The dialog must be built with an Activity context; any other Context makes this cast
         // throw.
         BannerAdHelper.showBanner(context as Activity, findViewById<FrameLayout>(R.id.fpvekg),1)
-        findViewById<InputEditText>(R.id.zkgj).text=title
-        findViewById<InputEditText>(R.id.zkgj).addTextChangedListener(object : TextWatcher{
+        findViewById<FormEditText>(R.id.zkgj).text=title
+        findViewById<FormEditText>(R.id.zkgj).addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -56,7 +56,7 @@ class SearchInputView(mContext: Context,var title:String):BaseDialog(mContext)  
         ViewClicks.bind(findViewById<TextView>(R.id.cqlbiv_ddkgmyl)){
             // Clicks do nothing until setOnConfirmListener has supplied a navigator; the current
             // input is passed as plain text.
-            navigator?.onTextConfirmed(findViewById<InputEditText>(R.id.zkgj).text.toString())
+            navigator?.onTextConfirmed(findViewById<FormEditText>(R.id.zkgj).text.toString())
         }
     }
 
