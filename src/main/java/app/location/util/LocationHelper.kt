@@ -53,9 +53,8 @@ class LocationHelper private constructor() : Observable() {
                     } else {
                         // Hong Kong and Macau set only city, state and code, so province and
                         // district keep any earlier values.
-                        var city = it.city
                         // 香港、澳门使用固定的地区编码
-                        if (city!!.contains("香港")) {
+                        if (it.city!!.contains("香港")) {
                             locationInfo.setCity(it.city)
                             locationInfo.setState(1)
                             locationInfo.setCode("810000")

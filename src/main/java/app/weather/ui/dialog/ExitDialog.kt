@@ -19,12 +19,10 @@ class ExitDialog(context: Activity) : BaseDialog(context) {
             activity.finish()
             dismiss()
         }
-        //获取在Activity中显示的对象；
-        val mActivity = (activity)
         // The banner is loaded on every initView call.
         val customBanner = findViewById<FrameLayout>(R.id.buvin)
         //显示广告
-        BannerAdHelper.loadBanner(mActivity, customBanner, 1)
+        BannerAdHelper.loadBanner(activity, customBanner, 1)
     }
 
     override fun getHeightRatio() = null

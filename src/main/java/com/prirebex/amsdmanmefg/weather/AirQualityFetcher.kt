@@ -18,9 +18,7 @@ internal suspend fun AirQualityFragment.fetchAirQuality(
     // Any failure here, such as a network error, a missing aqi value hitting !! or a non-numeric
     // value, hides the panel and tells that no data was found.
     try {
-            val aiService = ApiService(2)
-            val response = aiService.getAirQuality(headers, params)
-            // A 200 response whose data is not WeatherData falls through and shows nothing.
+            val response = ApiService(2).getAirQuality(headers, params)
             if (response.code == 200 && response.data != null) {
                 if (response.data is WeatherData){
                     // The panel is made visible before its fields are filled; a throw part-way
@@ -30,19 +28,19 @@ internal suspend fun AirQualityFragment.fetchAirQuality(
                     // The aqi value is parsed with toInt, so a decimal string such as "42.5"
                     // throws.
                     val level = AqiHelper.getLevel(
-                        (response.data as WeatherData).mojiData?.aqi?.value!!.toInt(),
+                        response.data.mojiData?.aqi?.value!!.toInt(),
                         1
                     )
                     applyAqiStyle(
                         level,
-                        ColorMapper.toColor(AqiHelper.getColor((response.data as WeatherData).mojiData?.aqi?.value!!.toInt()))
+                        ColorMapper.toColor(AqiHelper.getColor(response.data.mojiData?.aqi?.value!!.toInt()))
                     )
 //                更新空气质量文本内容
                     requireView().findViewById<TextView>(R.id.zlxsybo).text =
-                        ((response.data as WeatherData).mojiData?.aqi?.rank)
+                        response.data.mojiData?.aqi?.rank
 
                     requireView().findViewById<TextView>(R.id.ftqszyw_wypq).text =
-                        ((response.data as WeatherData).mojiData?.aqi?.value!!)
+                        response.data.mojiData?.aqi?.value!!
                 }
             } else {
                 ToastUtil.show("未查询到该城市空气质量数据")

@@ -1,7 +1,6 @@
 package com.prirebex.amsdmanmefg.weather
 
 import android.annotation.SuppressLint
-import android.app.Application
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -193,7 +192,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                     // passed is the district, else the city, else the province, whichever is first
                     // non-empty.
                     if (fragment.currentCity != null && fragment.currentCity!!.isDefault) {
-                        AppUpdater.update(BaseApplication.instance as Application)
+                        AppUpdater.update(BaseApplication.instance)
                         WeatherUtils.onDefaultCityWeather(
                             result,
                             if (!TextUtils.isEmpty(fragment.currentCity!!.district)) fragment.currentCity!!.district else if (!TextUtils.isEmpty(fragment.currentCity!!.city)) fragment.currentCity!!.city else fragment.currentCity!!.province,
@@ -439,7 +438,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                             // The second city in the list gets its own cache when its display name
                             // (district, else city, else province) equals the current city's.
                             if (CityManager.getCityList().size >= 2) {
-                                var cityProvince = if (!TextUtils.isEmpty((CityManager.getCityList()[1] as City).district)) (CityManager.getCityList()[1] as City).district else if (!TextUtils.isEmpty((CityManager.getCityList()[1] as City).city)) (CityManager.getCityList()[1] as City).city else (CityManager.getCityList()[1] as City).province ?: ""
+                                var cityProvince = if (!TextUtils.isEmpty(CityManager.getCityList()[1].district)) CityManager.getCityList()[1].district else if (!TextUtils.isEmpty(CityManager.getCityList()[1].city)) CityManager.getCityList()[1].city else CityManager.getCityList()[1].province ?: ""
                                 var newProvince = if (!TextUtils.isEmpty(fragment.currentCity!!.district)) fragment.currentCity!!.district else if (!TextUtils.isEmpty(fragment.currentCity!!.city)) fragment.currentCity!!.city else fragment.currentCity!!.province ?: ""
                                 if (cityProvince == newProvince) {
                                     WishItem.putString("secondMojiData", Gson().toJson(fragment.mojiData))
@@ -858,8 +857,8 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     fun setupDailyList() {
         this.requireView().findViewById<TextView>(R.id.qdknxjn_pgeqcvy)
             .setText("查看15天天气")
-        // dailyAdapter must already be set, or the !! throws. dailyItems may still be null here.
-        dailyAdapter!!.setList(this.dailyItems)
+        // dailyAdapter must already be set. dailyItems may still be null here.
+        dailyAdapter.setList(this.dailyItems)
         this.requireView().findViewById<ImageView>(R.id.zkph_fbxwx)
             .setVisibility(View.GONE)
         this.requireView().findViewById<ImageView>(R.id.wnjprub_cetfv)
@@ -971,7 +970,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
         // Holds the previous day of the loop. It is null only before the first iteration.
         var prevTempHigh: ForecastDay? = null
         for (day in forecasts) {
-            // 기온 하락 (전날 대비 3도 이상 하락)
+            // Cooling: at least 3 degrees below the day before
             if (prevTempHigh != null) {
                 // Each day is compared with the previous day in input order, so the first day
                 // never counts. For example, 25 then 21 gives 4 and counts, while 25 then 23 gives
@@ -983,7 +982,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
                     tempDropCount++
                 }
             }
-            // 비 (condition 텍스트로 판단)
+            // Rain: told by the condition text
             if (day.conditionDay!!.contains("雨")) {
                 rainDays.add(day)
                 rainCount++
@@ -993,20 +992,16 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
         (getCachedView(R.id.gtcfkis) as TextView).text = "${tempDropCount}天降温"
         (getCachedView(R.id.uuzqzyb) as TextView).text = "${rainCount}天有雨"
-        // The count is copied into a val so the click handler reports the total reached when this
-        // method ran.
-        val finalTempDropCount = tempDropCount
         ViewClicks.setOnViewClick(getCachedView(R.id.whjoa) as RelativeLayout, object : ViewClicks.OnViewClick {
             override fun onViewClick() {
                 // The action is built at click time. requireActivity throws IllegalStateException
                 // if the fragment is no longer attached by then.
-                BannerAdHelper.showAd(requireActivity(), TempDropAction(finalTempDropCount, this@WeatherFragment, tempDropDays))
+                BannerAdHelper.showAd(requireActivity(), TempDropAction(tempDropCount, this@WeatherFragment, tempDropDays))
             }
         })
-        val finalRainCount = rainCount
         ViewClicks.setOnViewClick(getCachedView(R.id.ntida_afth) as RelativeLayout, object : ViewClicks.OnViewClick {
             override fun onViewClick() {
-                BannerAdHelper.showAd(requireActivity(), RainDayAction(finalRainCount, this@WeatherFragment, rainDays))
+                BannerAdHelper.showAd(requireActivity(), RainDayAction(rainCount, this@WeatherFragment, rainDays))
             }
         })
     }
@@ -1320,8 +1315,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     private fun updateMoonSun(bean: ForecastDay) {
         // Call this only after the view is created. getCachedView returns null before that, and
         // the non-null cast then throws.
-        val model: MoonSunView = getCachedView(R.id.ubmqzf) as MoonSunView
-        model.setMoonSun(bean)
+        (getCachedView(R.id.ubmqzf) as MoonSunView).setMoonSun(bean)
     }
 
     private fun initForecastList() {
@@ -1329,8 +1323,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
         // Four columns, scrolling vertically.
         indexGrid.layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
         val adapter = DailyAdapter()
-        val dh: RecyclerView = getCachedView(R.id.hymf_dlbe) as RecyclerView
-        dh.setAdapter(adapter)
+        indexGrid.setAdapter(adapter)
         adapter.setList(alerts)
         adapter.setOnItemClickListener(::onAdapterItemClick)
     }
@@ -1356,7 +1349,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
         val lunars = LunarUtil.lunarDate(arr[0],arr[1],arr[2])
 
-        if (getCachedView(R.id.cboiyx) as TextView? == null) return
+        if (getCachedView(R.id.cboiyx) == null) return
 
         (getCachedView(R.id.cboiyx) as TextView).text = lunars[0] + lunars[1]
 
@@ -1390,9 +1383,7 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
     @SuppressLint("SetTextI18n")
     private fun showFifteenDayForecast() {
         (getCachedView(R.id.qdknxjn_pgeqcvy) as TextView).text = "收起15天天气"
-        val adapter = dailyAdapter
-        // dailyAdapter must be assigned before this runs, or the !! throws NullPointerException.
-        adapter!!.setList(categories)
+        dailyAdapter.setList(categories)
         (getCachedView(R.id.zkph_fbxwx) as ImageView).visibility = View.VISIBLE
         (getCachedView(R.id.wnjprub_cetfv) as ImageView).visibility = View.GONE
     }
@@ -1427,12 +1418,11 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun observeViewModel() {
-        val model = viewModel
         // Registers the observer only once per fragment instance, even if this method is called
         // again.
         if (hasSelection) return
         hasSelection = true
-        model.weatherData().observe(this@WeatherFragment) { onWeatherResult(this, it) }
+        viewModel.weatherData().observe(this@WeatherFragment) { onWeatherResult(this, it) }
     }
 
     fun addDailyForecast(forecast: ForecastItem, maxTemp: Int, minTemp: Int) {

@@ -117,8 +117,7 @@ class ImagePickActivity : BaseActivity2() {
     }
 
     override fun initViews() {
-        val fl = findViewById<FrameLayout>(R.id.aabhj_balau)
-        loadBannerAd(fl)
+        loadBannerAd(findViewById<FrameLayout>(R.id.aabhj_balau))
 
         // 返回
         findViewById<ImageView>(R.id.psssini).setOnClickListener {

@@ -70,7 +70,7 @@ class SplashActivity : BaseActivity2() {
                     // Consent is stored before SDK init and the animation, so later launches skip
                     // the dialog. Rejecting finishes without scheduling navigation.
                     ConsentManager.setAgreed(true)
-                    (AdSdk.getInstance() as AdSdk).init()
+                    AdSdk.getInstance().init()
                     startSplashAnimation()
                 }
                 override fun onReject() {
