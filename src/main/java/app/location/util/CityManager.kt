@@ -19,12 +19,6 @@ object CityManager {
         return Gson().fromJson(json, object : TypeToken<MutableList<City>>() {}.type)
     }
 
-    @JvmStatic
-    fun getCityList(): List<City> = cities()
-
-    val cities: List<City>
-        get() = cities()
-
     /** The saved located city, if any. */
     val currentCity: City?
         get() = cities().firstOrNull { it.isLocation }

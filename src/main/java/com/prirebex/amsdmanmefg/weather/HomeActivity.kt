@@ -87,8 +87,8 @@ class HomeActivity : BaseActivity<WeatherViewModel>() {
             // 重置后再把城市列表存入本地。
             cities = ArrayList()
 
-            cities = CityManager.cities
-            // Nothing is saved when CityManager.cities is null.
+            cities = CityManager.cities()
+            // Nothing is saved when cities is null.
             cities?.let { CityManager.saveCities(it) }
             val intent = Intent(this, MainActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)

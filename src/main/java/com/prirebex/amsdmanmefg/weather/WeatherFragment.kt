@@ -437,8 +437,8 @@ class WeatherFragment : BaseFragment2<WeatherViewModel>() {
 
                             // The second city in the list gets its own cache when its display name
                             // (district, else city, else province) equals the current city's.
-                            if (CityManager.getCityList().size >= 2) {
-                                var cityProvince = if (!TextUtils.isEmpty(CityManager.getCityList()[1].district)) CityManager.getCityList()[1].district else if (!TextUtils.isEmpty(CityManager.getCityList()[1].city)) CityManager.getCityList()[1].city else CityManager.getCityList()[1].province ?: ""
+                            if (CityManager.cities().size >= 2) {
+                                var cityProvince = if (!TextUtils.isEmpty(CityManager.cities()[1].district)) CityManager.cities()[1].district else if (!TextUtils.isEmpty(CityManager.cities()[1].city)) CityManager.cities()[1].city else CityManager.cities()[1].province ?: ""
                                 var newProvince = if (!TextUtils.isEmpty(fragment.currentCity!!.district)) fragment.currentCity!!.district else if (!TextUtils.isEmpty(fragment.currentCity!!.city)) fragment.currentCity!!.city else fragment.currentCity!!.province ?: ""
                                 if (cityProvince == newProvince) {
                                     WishItem.putString("secondMojiData", Gson().toJson(fragment.mojiData))

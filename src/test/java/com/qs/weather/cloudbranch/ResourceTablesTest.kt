@@ -11,7 +11,7 @@ import java.io.File
 class ResourceTablesTest {
 
     @Test
-    fun theFirstCommitsIdTablesNameTheLinkedResources() {
+    fun theIdTablesNameTheLinkedResources() {
         val res = RuntimeEnvironment.getApplication().resources
         assertEquals("icon_logo", res.getResourceEntryName(R.mipmap.icon_logo))
         assertEquals("mtrl_badge_content_description", res.getResourceEntryName(R.plurals.mtrl_badge_content_description))

@@ -149,7 +149,7 @@ class SplashActivity : BaseActivity2() {
 
     fun openNextScreen(index: Int) {
         // With saved cities the main screen opens, else the locating screen.
-        val homeIntent: Intent = if (CityManager.getCityList().isNotEmpty()) {
+        val homeIntent: Intent = if (CityManager.cities().isNotEmpty()) {
             Intent(this, HomeActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
