@@ -85,9 +85,7 @@ class LocationHelper private constructor() : Observable() {
             }
             // Stopping after every callback means each start yields one result; restartLocation
             // requests the next one.
-            if (getLocationClient() != null) {
-                getLocationClient().stopLocation()//停止定位
-            }
+            getLocationClient().stopLocation()//停止定位
         }
 
     /**
@@ -134,10 +132,8 @@ class LocationHelper private constructor() : Observable() {
      * Stopping first lets a new single fix be requested even if one is still in progress.
      */
     fun restartLocation() {
-        if (getLocationClient() != null) {
-            getLocationClient().stopLocation()
-            getLocationClient().startLocation()
-        }
+        getLocationClient().stopLocation()
+        getLocationClient().startLocation()
     }
 
     companion object {

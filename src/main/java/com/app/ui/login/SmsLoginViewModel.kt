@@ -35,7 +35,6 @@ class SmsLoginViewModel(
             is ApiResult.Error -> {
                 errorMessage.value = result.exception.message
             }
-            else -> {}
         }
     }
 
@@ -48,7 +47,7 @@ class SmsLoginViewModel(
             repository.login(map, phone, code)
         }
 
-        // Success and Error each set one LiveData; any other result changes nothing.
+        // Success and Error each set one LiveData.
         when(result) {
             is ApiResult.Success -> {
                 loginResult.value = result.data
@@ -56,7 +55,6 @@ class SmsLoginViewModel(
             is ApiResult.Error -> {
                 errorMessage.value = result.exception.message
             }
-            else -> {}
         }
     }
 }

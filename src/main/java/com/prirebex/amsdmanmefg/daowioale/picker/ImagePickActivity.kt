@@ -48,7 +48,7 @@ class ImagePickActivity : BaseActivity2() {
     private val imageItems = mutableListOf<ImageItem>()
     private val selectedPositions = mutableMapOf<Int, Boolean>() // Map to track selected items
 
-    public override fun getLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_image_select_pick // 返回布局文件的ID
     }
 
